@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog.showLoading();
     }
 
-    public String getToolTitle() {
+    public CharSequence getToolTitle() {
         return ((TextView) findViewById(R.id.toolbar_common_title)).getText().toString();
     }
 

@@ -24,3 +24,6 @@ fun View.debounceClick(time: Long, consumer: Consumer<Any>): Disposable {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer)
 }
+
+@JvmName("debounceClickOn")
+fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)

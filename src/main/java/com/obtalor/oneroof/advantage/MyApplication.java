@@ -61,9 +61,9 @@ public class MyApplication extends BaseApplication implements RouterCallbackProv
      */
     public String getSocketHost() {
         if (UserConfig.isLogin()) {
-            return String.format("%s/ws/%s?platform=ora", "wss://push.listings.example", UserConfig.getUserData().getUserWsToken());
+            return String.format("%s/ws/%s?platform=ora", UrlsConfig.getSocketHost(), UserConfig.getUserData().getUserWsToken());
         } else {
-            return String.format("%s/ws/android_%s?platform=ora", "wss://push.listings.example", MD5Utils.generatePassword(UrlsConfig.getDevice()));
+            return String.format("%s/ws/android_%s?platform=ora", UrlsConfig.getSocketHost(), MD5Utils.generatePassword(UrlsConfig.getDevice()));
         }
     }
 

@@ -99,8 +99,7 @@ data class ChatBean(
    * The view type is the ChatItemType ordinal, so reordering that enum changes which layout each
    * message gets. LEFT means received, RIGHT means my own.
    */
-  override val itemType: Int
-    get() {
+  override fun getItemType(): Int {
       // A message with no sender cannot be placed on either side, so it is never given a bubble
       // layout.
       if (user == null) {

@@ -11,6 +11,7 @@ import android.text.TextWatcher
 import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.ImageView
 import com.obtalor.audiorecorder.utils.PathUtil
 import com.obtalor.baseutils.activity.BaseActivity
@@ -86,6 +87,30 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                 (context as? BaseActivity)?.openActivityAnim()
             }
         }
+
+        // The split-out listeners (ChatDetailsActionConsumer, ChatDetailsListener, ChatDetailsTask)
+        // reach the screen through these.
+        @JvmStatic
+        fun openUserDetails(chatDetails: ChatDetails, t: Any) = ChatUserDetails.start(chatDetails, chatDetails.userId)
+
+        @JvmStatic
+        fun onSendClick(chatDetails: ChatDetails, t: Any) = chatDetails.btn_send.performClick()
+
+        @JvmStatic
+        fun onItemChildClick(chatDetails: ChatDetails, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) =
+            adapter.onItemChildClickListener?.onItemChildClick(adapter, view, position)
+
+        @JvmStatic
+        fun onLoadMore(chatDetails: ChatDetails) = chatDetails.adapter.upFetchListener?.onUpFetch()
+
+        @JvmStatic
+        fun sendVoiceFile(chatDetails: ChatDetails, path: String, duration: Int) = chatDetails.sendVoiceMessage(path, duration)
+
+        @JvmStatic
+        fun addOlderMessages(chatDetails: ChatDetails, items: List<ChatBean>) = chatDetails.adapter.addData(0, items)
+
+        @JvmStatic
+        fun fetchServiceMessages(items: List<ChatBean>, chatDetails: ChatDetails) = chatDetails.loadMessages()
     }
 
     override fun getLayoutId(): Int {
@@ -102,7 +127,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
      * sorted by createAt.
      */
     private val messages = arrayListOf<ChatBean>()
-    private val adapter = ChatDetailsAdapter(messages)
+    val adapter = ChatDetailsAdapter(messages)
 
     @SuppressLint("MissingSuperCall")
     override fun onRequestPermissionsResult(

@@ -3,6 +3,7 @@ package com.obtalor.oneroof.advantage.activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 
 import com.obtalor.baseutils.BaseApplication
@@ -224,5 +225,11 @@ class JoinFromEmailList : BaseActivity() {
 
     companion object {
         const val defaultCode = 0
+
+        /** Registers the selected agents, as the finish button does. */
+        @JvmStatic
+        fun registerSelected(list: JoinFromEmailList, view: View?) {
+            list.findViewById<TextView>(AppR.id.btn_finish).performClick()
+        }
     }
 }

@@ -62,7 +62,7 @@ class MessageService : Service() {
      */
     private fun closeAllSockets() {
         for (host in socketHosts) {
-            WebSocketUtil.getInstance().destroy(host)
+            WebSocketUtil.instance.destroy(host)
         }
         // Clearing afterwards keeps socketHosts limited to sockets this service has open.
         socketHosts.clear()
@@ -75,7 +75,7 @@ class MessageService : Service() {
         // The host is read on every open, so a changed socketHost takes effect on the next
         // refresh.
         val host = MyApplication.getInstance().socketHost
-        WebSocketUtil.getInstance().connect(host, MessageServiceSocketListener(host, this))
+        WebSocketUtil.instance.connect(host, MessageServiceSocketListener(host, this))
         socketHosts.add(host)
     }
 

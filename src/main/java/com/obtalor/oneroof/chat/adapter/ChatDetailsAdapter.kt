@@ -150,7 +150,7 @@ class ChatDetailsAdapter(list: List<ChatBean>) : BaseMultiItemQuickAdapter<ChatB
 
     private fun voiceConvert(holder: BaseViewHolder, item: ChatBean) {
 
-        val audio = item.getAudio()
+        val audio = item.audio
         // audio.duration is read as seconds, and a missing audio or duration counts as 0. It is
         // scaled to milliseconds because getSecondsByMilliseconds takes milliseconds.
         var duration: Long = audio?.duration ?: 0L
@@ -232,7 +232,7 @@ class ChatDetailsAdapter(list: List<ChatBean>) : BaseMultiItemQuickAdapter<ChatB
         val audioControl = audioControl ?: return
         if (!isMessagePlaying(audioControl, msg)) {
             var duration: Long = 0
-            val audio = msg.getAudio()
+            val audio = msg.audio
             if (audio != null) {
                 duration = audio.duration ?: 0L
             }
@@ -269,7 +269,7 @@ class ChatDetailsAdapter(list: List<ChatBean>) : BaseMultiItemQuickAdapter<ChatB
      * 根据消息方向设置播放动画资源
      */
     private fun initPlayAnim(message: ChatBean, animationView: ImageView) {
-        if (message.isReceivedMessage) {
+        if (message.isReceivedMessage()) {
             animationView.setBackgroundResource(R.drawable.nim_audio_animation_list_left)
         } else {
             animationView.setBackgroundResource(R.drawable.nim_audio_animation_list_right)
@@ -299,7 +299,7 @@ class ChatDetailsAdapter(list: List<ChatBean>) : BaseMultiItemQuickAdapter<ChatB
      * 设置播放结束时候的状态
      */
     private fun endPlayAnim(message: ChatBean, animationView: ImageView) {
-        if (message.isReceivedMessage) {
+        if (message.isReceivedMessage()) {
             animationView.setBackgroundResource(R.drawable.nim_audio_animation_list_left_3)
         } else {
             animationView.setBackgroundResource(R.drawable.nim_audio_animation_list_right_3)

@@ -17,7 +17,7 @@ class RecentContactsAdapter(list: List<RecentContactBean>):
         helper.setText(R.id.tv_user_name, item.name)
         // If there is no last message, the preview is cleared rather than left showing a recycled
         // row's text.
-        helper.setText(R.id.tv_message, item.lastMail?.intro ?:"")
+        helper.setText(R.id.tv_message, item.lastMail?.getIntro() ?:"")
         helper.setText(R.id.tv_count, "${item.unreadCount}")
         // The badge is visible for any non-zero count.
         helper.setGone(R.id.tv_count, item.unreadCount != 0)

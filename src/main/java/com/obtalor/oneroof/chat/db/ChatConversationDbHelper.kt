@@ -115,9 +115,9 @@ object ChatConversationDbHelper {
             // The last message's time wins over updateAt, which keeps the list order in step with
             // the newest message.
             val msgDate: String = bean.lastMail?.createAt ?: bean.updateAt
-            values.put(ChatConversationDb::msgDate.name, msgDate)
+            values.put("msgDate", msgDate)
             values.put(
-                ChatConversationDb::conversationJson.name,
+                "conversationJson",
                 MyApplication.getInstance().gson.toJson(bean)
             )
             LitePal.updateAll(

@@ -185,10 +185,10 @@ object ChatMessageDbHelper {
                 val values = ContentValues()
                 // The local millisecond id is replaced, so later lookups for this message must use
                 // the server id.
-                values.put(ChatMessageDb::msgId.name, bean.id) // 替换成相对应的服务器消息ID
-                values.put(ChatMessageDb::msgDate.name, bean.createAt) // 赋值服务器的时间
-                values.put(ChatMessageDb::msgJson.name, MyApplication.getInstance().gson.toJson(bean))
-                values.put(ChatMessageDb::msgStatus.name, "succ") // 发送成功
+                values.put("msgId", bean.id) // 替换成相对应的服务器消息ID
+                values.put("msgDate", bean.createAt) // 赋值服务器的时间
+                values.put("msgJson", MyApplication.getInstance().gson.toJson(bean))
+                values.put("msgStatus", "succ") // 发送成功
                 LitePal.updateAll(
                     ChatMessageDb::class.java, values,
                     "userId = ? and msgId = ?", UserConfig.getUserData().userId, msgId
@@ -197,7 +197,7 @@ object ChatMessageDbHelper {
         } else { // 失败
             // A failed send keeps the local id and JSON; only the status becomes "fail".
             val values = ContentValues()
-            values.put(ChatMessageDb::msgStatus.name, "fail") // 发送失败
+            values.put("msgStatus", "fail") // 发送失败
             LitePal.updateAll(
                 ChatMessageDb::class.java, values,
                 "userId = ? and msgId = ?", UserConfig.getUserData().userId, msgId

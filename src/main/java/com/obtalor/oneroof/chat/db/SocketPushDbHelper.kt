@@ -58,7 +58,7 @@ object SocketPushDbHelper {
     fun show(id: String?) {
         if (TextUtils.isEmpty(id)) return
         val values = ContentValues()
-        values.put(SocketPushDb::isShowed.name, true)
+        values.put("isShowed", true)
         // Marks every row with this pushId, so duplicates of one push are hidden together.
         LitePal.updateAll(SocketPushDb::class.java, values, "pushId = ?", id)
     }

@@ -1,0 +1,30 @@
+/* Stand-in for the Facebook share SDK's ShareLinkContent (its served builds can't be resolved with
+   their own POMs here): only the members this app calls. */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent {
+    private final Uri contentUrl;
+
+    private ShareLinkContent(Uri contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public static final class Builder {
+        private Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
+        }
+    }
+}
