@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obtalor.baseutils.api.UserApi;
+import com.obtalor.baseutils.bean.UserInfoBean;
+import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.utils.ConfigManager;
 
 import org.junit.AfterClass;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Headers;
 import stubserver.StubServer;
 
 /**
@@ -72,6 +77,40 @@ public abstract class AppTestBase {
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
         assertTrue("started " + next.getComponent().getClassName(), expected.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The seed's approved agent, with an office. */
+    protected static final String DEMO_EMAIL = "agent@demo.test";
+    protected static final String DEMO_PASSWORD = "Secret123";
+
+    /**
+     * Logs the demo agent in through the app's own calls, as a finished login leaves the session:
+     * token stored, profile fetched and cached.
+     */
+    protected static void loginAsDemoAgent() {
+        final boolean[] done = {false};
+        UserApi.login(0, DEMO_EMAIL, DEMO_PASSWORD, new HttpListener() {
+            @Override
+            public void HttpSucceed(int what, String body, Headers headers, Object parsed) {
+                UserConfig.updateToken(body);
+                UserApi.userInfo(0, UserInfoBean.class, new HttpListener() {
+                    @Override
+                    public void HttpSucceed(int what, String body, Headers headers, Object parsed) {
+                        UserConfig.updateUserData((UserInfoBean) parsed);
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void HttpFail(int what) {
+                    }
+                });
+            }
+
+            @Override
+            public void HttpFail(int what) {
+            }
+        });
+        waitFor("demo login", () -> done[0]);
     }
 
     /** Stores a session for the seed's demo agent, as a finished login leaves it. */
