@@ -81,6 +81,11 @@ final class DealRoutes {
             c.addProperty("s_id", "");
             c.addProperty("status_id", "1");
             c.addProperty("status", "Pending review");
+            c.addProperty("publish_time", "");
+            c.addProperty("listing_agent", "");
+            c.addProperty("show_to_public", false);
+            c.addProperty("office_id", "");
+            c.add("images", new JsonArray());
             q.need("address");
             q.need("soldDate");
             q.need("soldPrice");
