@@ -331,10 +331,12 @@ final class Views {
     /** RecentContactBean as seen by one participant: name/avatar/user_id are the other party's. */
     static JsonObject conversation(Db db, JsonObject c, String meId) {
         JsonObject o = new JsonObject();
-        put(o, c, "id", "create_at", "user_ids");
+        put(o, c, "id", "create_at");
         o.addProperty("is_support", Db.b(c, "is_support"));
-        String other = "";
-        for (String u : Db.strings(c, "user_ids")) if (!u.equals(meId)) other = u;
+        List<String> others = Db.strings(c, "user_ids");
+        others.remove(meId);
+        String other = others.isEmpty() ? "" : others.get(0);
+        o.add("user_ids", Db.array(others));
         JsonObject ou = db.user(other);
         o.addProperty("user_id", other);
         o.addProperty("name", fullName(ou));
