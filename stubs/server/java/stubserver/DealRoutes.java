@@ -56,14 +56,15 @@ final class DealRoutes {
         // inspections (appointments) and rental applications
         r.add("GET", "inspections", q -> leads(q, "appointment"));
         r.add("GET", "applications", q -> leads(q, "application"));
-        for (String path : new String[]{"inspections/{id}", "applications/{id}"}) {
-            r.add("GET", path, q -> {
-                JsonObject i = myLead(q, "inspections");
+        // each path reaches only its own kind: an application is not found under inspections/{id}
+        for (String[] path : new String[][]{{"inspections/{id}", "appointment"}, {"applications/{id}", "application"}}) {
+            r.add("GET", path[0], q -> {
+                JsonObject i = myInspection(q, path[1]);
                 i.addProperty("read", true);
                 return Views.inspectionDetails(q.db, i);
             });
-            r.add("DELETE", path, q -> {
-                q.db.delete("inspections", s(myLead(q, "inspections"), "id"));
+            r.add("DELETE", path[0], q -> {
+                q.db.delete("inspections", s(myInspection(q, path[1]), "id"));
                 return null;
             });
         }
@@ -137,6 +138,12 @@ final class DealRoutes {
         JsonObject o = q.db.get(table, q.p("id"));
         if (!Views.isMyLead(o, q.me())) throw Http.error(404, "Not found");
         return o;
+    }
+
+    private static JsonObject myInspection(Http.Req q, String kind) {
+        JsonObject i = myLead(q, "inspections");
+        if (!kind.equals(s(i, "kind"))) throw Http.error(404, "Not found");
+        return i;
     }
 
     private static Object leads(Http.Req q, String kind) {

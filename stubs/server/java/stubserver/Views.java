@@ -157,6 +157,7 @@ final class Views {
         o.addProperty("listing_image", images.isEmpty() ? "" : images.get(0));
         o.addProperty("name", s(p, "name"));
         o.addProperty("price", s(p, "price"));
+        o.addProperty("package_string", s(p, "brief"));
         return o;
     }
 

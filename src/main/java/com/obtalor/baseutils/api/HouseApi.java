@@ -198,6 +198,14 @@ public class HouseApi {
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("applications", params), taskId, tClass, httpListener);
     }
 
+    public static void rentalDel(int taskId, String pkId, HttpListener httpListener) {
+        HouGardenHttpUtils.del(UrlsConfig.URL_GET("applications", pkId), taskId, httpListener);
+    }
+
+    public static void rentalDetails(int taskId, String pkId, Class<?> tClass, HttpListener httpListener) {
+        HouGardenHttpUtils.get(UrlsConfig.URL_GET("applications", pkId), taskId, tClass, httpListener);
+    }
+
     /**
      * Same paging rule: page 1 gives offset 20, limit 20.
      */

@@ -127,7 +127,7 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes requests, the list the adapter displays.
-                InspectionRequestDetails.start(InspectionRequest.this, requests.get(position).getId());
+                InspectionRequestDetails.start(InspectionRequest.this, requests.get(position).getId(), listType);
             }
         });
     }

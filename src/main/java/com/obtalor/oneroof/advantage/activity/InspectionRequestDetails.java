@@ -32,6 +32,11 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
      * This is the id of the request shown here, taken from the "id" extra.
      */
     private String inspectionId;
+    /**
+     * The list tab the request came from: "0" (rental applications) goes through applications/{id},
+     * anything else through inspections/{id}.
+     */
+    private String listType;
     private TextView deleteButton;
     DialogLoading loadingDialog;
 
@@ -39,7 +44,7 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
      * An empty id is not put into the intent, so the details screen shows an error toast and
      * closes itself.
      */
-    public static void start(Context context, String id) {
+    public static void start(Context context, String id, String listType) {
         if (context == null) {
             return;
         }
@@ -47,6 +52,7 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(id)) {
             intent.putExtra("id", id);
         }
+        intent.putExtra("listType", listType);
         context.startActivity(intent);
         ((BaseActivity) context).openActivityAnim();
     }
@@ -72,6 +78,7 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
     protected void initListener(Bundle savedInstanceState) {
         // Without an id, the screen shows a toast and closes before any dialog or request starts.
         inspectionId = getIntent().getStringExtra("id");
+        listType = getIntent().getStringExtra("listType");
         if (TextUtils.isEmpty(inspectionId)) {
             ToastUtil.show(R.string.tips_error);
             finish();
@@ -84,7 +91,7 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
             loadingDialog = new DialogLoading(this);
         }
         loadingDialog.showLoading();
-        HouseApi.appointmentDetails(0, inspectionId, InspectionRequestDetailsBean.class, new HttpListener() {
+        HttpListener detailsListener = new HttpListener() {
             @Override
             public void HttpFail(int HttpCode) {
                 // On failure only the dialog is dismissed, and the screen stays open with its
@@ -139,7 +146,12 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
                 }
                 setText(R.id.dateTextView, date);
             }
-        });
+        };
+        if (TextUtils.equals(listType, "0")) {
+            HouseApi.rentalDetails(0, inspectionId, InspectionRequestDetailsBean.class, detailsListener);
+        } else {
+            HouseApi.appointmentDetails(0, inspectionId, InspectionRequestDetailsBean.class, detailsListener);
+        }
 
     }
 
@@ -157,7 +169,7 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
                     loadingDialog = new DialogLoading(this);
                 }
                 loadingDialog.showLoading();
-                HouseApi.appointmentDel(0, inspectionId, new HttpListener() {
+                HttpListener deleteListener = new HttpListener() {
                     @Override
                     public void HttpFail(int HttpCode) {
                         loadingDialog.dismiss();
@@ -172,7 +184,12 @@ public class InspectionRequestDetails extends BaseActivity implements View.OnCli
                         finish();
                         closeActivityAnim();
                     }
-                });
+                };
+                if (TextUtils.equals(listType, "0")) {
+                    HouseApi.rentalDel(0, inspectionId, deleteListener);
+                } else {
+                    HouseApi.appointmentDel(0, inspectionId, deleteListener);
+                }
                 break;
         }
     }
