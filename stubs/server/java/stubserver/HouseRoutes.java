@@ -95,7 +95,7 @@ final class HouseRoutes {
         return o;
     }
 
-    /** Daily views and searches of the agent's listings; index 0 of the seed series is today. */
+    /** Daily views and searches of the agent's listings (dates yyyy-MM-dd, oldest first); index 0 of the seed series is today. */
     private static Object trend(Http.Req q) {
         q.me();
         int days = Math.max(1, Math.min(30, Http.num(q.q("days"), 7)));
@@ -114,7 +114,7 @@ final class HouseRoutes {
             int v = values.get(i).getAsInt();
             sum += v;
             JsonObject p = new JsonObject();
-            p.addProperty("date", String.valueOf(today - i * 86400L));
+            p.addProperty("date", java.time.LocalDate.ofEpochDay(today / 86400 - i).toString());
             p.addProperty("count", String.valueOf(v));
             points.add(p);
         }
