@@ -220,7 +220,9 @@ public class MainTabsTest extends AppTestBase {
         idle();
         assertEquals("Alex Morgan", text(main, R.id.tv_main_me_name));
         assertEquals("Harbour Realty Ponsonby", text(main, R.id.tv_main_me_office_name));
-        assertTrue(text(main, R.id.tv_main_me_progress).matches("\\d+%"));
+        int percent = ((android.widget.ProgressBar) main.findViewById(R.id.progressBar)).getProgress();
+        assertTrue(percent > 0);
+        assertEquals(percent + "%", text(main, R.id.tv_main_me_progress));
         int[] rows = {R.id.cl_main_me_booking, R.id.cl_main_me_claims, R.id.cl_main_me_account_information,
                 R.id.cl_main_me_about_agent_centre, R.id.cl_main_me_title, R.id.cl_main_me_office};
         Class<?>[] opens = {BookingRequest.class, ClaimSoldList.class, AccountInfo.class, WebActivity.class,
