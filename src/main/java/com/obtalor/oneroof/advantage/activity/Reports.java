@@ -155,7 +155,7 @@ public class Reports extends BaseActivity implements View.OnClickListener {
         sb.append(BaseApplication.getResString(R.string.reports_traffice_enquiries));
         sb.append(":\t");
         sb.append(UserConfig.FONT_GRAY_MORE);
-        sb.append(activity.report.getViews());
+        sb.append(activity.report.getEnquiries());
         sb.append("</font>");
         activity.setText(R.id.activity_reports_tv_enquiries,
                 Html.fromHtml(sb.toString()));
