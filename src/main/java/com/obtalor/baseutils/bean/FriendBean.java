@@ -51,6 +51,10 @@ public class FriendBean implements Serializable {
         return tags;
     }
 
+    public void setTags(List<TagListBean> tags) {
+        this.tags = tags;
+    }
+
     public RemarkBean getRemark() {
         return remark;
     }

@@ -72,8 +72,8 @@ public class ContactDao {
 
     /**
      * Inserts or updates. An existing row for this contact is updated in place, which keeps at
-     * most one row per pair of current user and contact. isFriend is left unset on a new row
-     * created here.
+     * most one row per pair of current user and contact. A new row created here is marked "0",
+     * like a row updated from an agent bean, so getContactList lists it.
      */
     public static void addContact(MainContactAgentBean contactAgentBean) {
 
@@ -94,6 +94,7 @@ public class ContactDao {
         contactDB.setContactUserName(contactAgentBean.getUserName());
         contactDB.setContactUserRemark(contactAgentBean.getAlias());
         contactDB.setContactChatId(contactAgentBean.getNetease_id());
+        contactDB.setIsFriend("0");
 
         contactDB.save();
 

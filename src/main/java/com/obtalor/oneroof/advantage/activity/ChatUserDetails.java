@@ -37,6 +37,14 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
     private DialogLoading loadingDialog6;
 
     public static void start(Context context, String userId) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, ChatUserDetails.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("userId", userId);
+        context.startActivity(intent);
+        ((BaseActivity) context).openActivityAnim();
     }
 
     @Override

@@ -113,10 +113,11 @@ public class ChatUserDetailsSet extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 5 carrying "tagsLabel" replaces the shown tag text. Any other result is
-        // ignored.
+        // Result code 5 carrying "tagsLabel" replaces the shown tag text, and the saved tags go
+        // into the bean handed back. Any other result is ignored.
         if (resultCode == 5 && data != null) {
             setText(R.id.act_chat_user_details_set_tag_tv, data.getStringExtra("tagsLabel"));
+            friendBean.setTags(((FriendBean) data.getSerializableExtra("bean")).getTags());
         }
     }
 

@@ -263,15 +263,26 @@ public class ChatUserDetailsTags extends BaseActivity {
             @Override
             public void HttpSucceed(int requestCode, String url, Headers headers, Object obj) {
                 chatUserDetailsTags.loadingDialog9.dismiss();
-                // On success, the details screen opens for this friend and this screen finishes
-                // without setting a result. On failure, the screen stays open.
+                // On success, the chosen tags go back to ChatUserDetailsSet as result 5 and this
+                // screen finishes. On failure, the screen stays open.
                 openDetailsAndFinish(chatUserDetailsTags);
             }
         });
     }
 
     static void openDetailsAndFinish(ChatUserDetailsTags chatUserDetailsTags) {
-        ChatUserDetails.start(chatUserDetailsTags, chatUserDetailsTags.friendBean.getId());
+        StringBuilder labels = new StringBuilder();
+        for (TagListBean tagListBean : chatUserDetailsTags.selectedTags) {
+            if (labels.length() != 0) {
+                labels.append(", ");
+            }
+            labels.append(tagListBean.getLabel());
+        }
+        chatUserDetailsTags.friendBean.setTags(chatUserDetailsTags.selectedTags);
+        Intent intent = new Intent();
+        intent.putExtra("tagsLabel", labels.toString());
+        intent.putExtra("bean", chatUserDetailsTags.friendBean);
+        chatUserDetailsTags.setResult(5, intent);
         chatUserDetailsTags.finish();
     }
 
