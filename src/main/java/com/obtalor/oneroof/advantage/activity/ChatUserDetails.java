@@ -139,6 +139,8 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
                     @Override
                     public void HttpSucceed(int what, String response, Headers responseHeaders, Object obj) {
                         loadingDialog6.dismiss();
+                        // Reloaded so the screen switches to its contact form.
+                        loadUserDetails();
                     }
                 });
                 break;
