@@ -104,8 +104,10 @@ final class DealRoutes {
         });
         r.add("PUT", "claims/{ids}/agent", q -> {
             List<JsonObject> claims = new ArrayList<>();
-            for (String id : Db.split(q.p("ids"))) {
-                JsonObject c = q.db.get("claims", id);
+            for (String sid : Db.split(q.p("ids"))) {
+                List<JsonObject> found = q.db.where("claims", c -> sid.equals(s(c, "s_id")));
+                if (found.isEmpty()) throw Http.error(404, "No sold record " + sid);
+                JsonObject c = found.get(0);
                 if (!s(c, "user_id").isEmpty() && !q.meId().equals(s(c, "user_id"))) throw Http.error(409, "Already claimed by another agent");
                 claims.add(c);
             }
@@ -232,11 +234,21 @@ final class DealRoutes {
         return array(newest(list, "sold_date", c -> Views.claim(q.db, c)));
     }
 
+    /** Properties whose address contains the keyword; label marks the match, pureLabel is the plain address. */
     private static Object properties(Http.Req q) {
-        String keyword = q.q("keyword");
+        String keyword = q.q("keyword").trim();
         JsonArray out = new JsonArray();
         for (JsonObject p : q.db.all("properties")) {
-            if (out.size() < 20 && (keyword.isEmpty() || Db.contains(s(p, "label"), keyword))) out.add(p.deepCopy());
+            String label = s(p, "label");
+            if (out.size() >= 20 || !(keyword.isEmpty() || Db.contains(label, keyword))) continue;
+            JsonObject o = p.deepCopy();
+            o.addProperty("pureLabel", label);
+            int at = label.toLowerCase(Locale.ROOT).indexOf(keyword.toLowerCase(Locale.ROOT));
+            if (!keyword.isEmpty() && at >= 0) {
+                o.addProperty("label", label.substring(0, at) + "<mark>" + label.substring(at, at + keyword.length()) + "</mark>"
+                        + label.substring(at + keyword.length()));
+            }
+            out.add(o);
         }
         return out;
     }

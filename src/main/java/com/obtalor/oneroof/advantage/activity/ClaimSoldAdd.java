@@ -202,7 +202,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position)
             {
-                if (view.getId() == R.id.adapter_sold_details_edit_pic_delete)
+                if (view.getId() == R.id.sold_details_image_delete)
                 {
                     // Delete is only offered on real pictures, so removal leaves the trailing slot
                     // in place.

@@ -138,7 +138,7 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position)
             {
-                if(view.getId() == R.id.claim_sold_list_item_delete)
+                if(view.getId() == R.id.item_claim_sold_claim_now)
                 {
 					deleteClaim(ClaimSoldList.this, position);
                 }

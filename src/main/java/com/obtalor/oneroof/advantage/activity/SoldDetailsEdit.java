@@ -147,7 +147,7 @@ public class SoldDetailsEdit extends BaseActivity implements View.OnClickListene
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter position matches the picPaths index, so the picture is removed by
                 // position.
-                if(view.getId() == R.id.sold_details_edit_pic_item_btn_del){//删除选中的图片
+                if(view.getId() == R.id.sold_details_image_delete){//删除选中的图片
                     picPaths.remove(position);
                     adapter.notifyDataSetChanged();
                 }
