@@ -88,6 +88,7 @@ public class UserConfig {
         }
         ConfigManager.getInstance().remove("userId");
         ConfigManager.getInstance().remove("apiToken");
+        ConfigManager.getInstance().remove("refreshToken");
         ConfigManager.getInstance().remove("userIcon");
         ConfigManager.getInstance().remove("userEmail");
         ConfigManager.getInstance().remove("userName");
@@ -117,17 +118,16 @@ public class UserConfig {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(data);
+            if (!jsonObject.isNull("refresh_token")) {
+                ConfigManager.getInstance().putString("refreshToken", jsonObject.getString("refresh_token"));
+            } else {
+                if (!jsonObject.isNull("refreshToken")) {
+                    ConfigManager.getInstance().putString("refreshToken", jsonObject.getString("refreshToken"));
+                }
+            }
             if (!jsonObject.isNull("token")) {
                 ConfigManager.getInstance().putString("apiToken", jsonObject.getString("token"));
                 return true;
-            } else {
-                if (!jsonObject.isNull("refresh_token")) {
-                    ConfigManager.getInstance().putString("refreshToken", jsonObject.getString("refresh_token"));
-                } else {
-                    if (!jsonObject.isNull("refreshToken")) {
-                        ConfigManager.getInstance().putString("refreshToken", jsonObject.getString("refreshToken"));
-                    }
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();

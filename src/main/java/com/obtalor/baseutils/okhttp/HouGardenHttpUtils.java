@@ -27,8 +27,8 @@ import okhttp3.Response;
 
 /**
  * Sends the app's REST requests asynchronously and delivers the results on the main thread.
- * Each request is tagged with the class name of the activity on top when it is made, so that
- * activity's cancelHttpRequest cancels it. Bodies are form-encoded.
+ * Each request with a listener is tagged with the class name of the activity on top when it is
+ * made, so that activity's cancelHttpRequest cancels it. Bodies are form-encoded.
  */
 public class HouGardenHttpUtils {
 
@@ -41,7 +41,7 @@ public class HouGardenHttpUtils {
     }
 
     public static void get(String url, int what, Class<?> clazz, HttpListener listener) {
-        send(newRequest(url).get().build(), what, clazz, listener);
+        send(newRequest(url, listener).get().build(), what, clazz, listener);
     }
 
     public static void post(String url, int what, HttpListener listener) {
@@ -53,15 +53,15 @@ public class HouGardenHttpUtils {
     }
 
     public static void post(String url, int what, Map<String, String> params, Class<?> clazz, HttpListener listener) {
-        send(newRequest(url).post(form(params)).build(), what, clazz, listener);
+        send(newRequest(url, listener).post(form(params)).build(), what, clazz, listener);
     }
 
     public static void put(String url, int what, Map<String, String> params, HttpListener listener) {
-        send(newRequest(url).put(form(params)).build(), what, null, listener);
+        send(newRequest(url, listener).put(form(params)).build(), what, null, listener);
     }
 
     public static void del(String url, int what, HttpListener listener) {
-        send(newRequest(url).delete().build(), what, null, listener);
+        send(newRequest(url, listener).delete().build(), what, null, listener);
     }
 
     public static <T> T getBean(String json, Class<T> clazz) {
@@ -115,10 +115,12 @@ public class HouGardenHttpUtils {
         }
     }
 
-    private static Request.Builder newRequest(String url) {
+    private static Request.Builder newRequest(String url, HttpListener listener) {
         Request.Builder builder = new Request.Builder().url(url);
         Activity top = ActivityUtils.currentActivity();
-        if (top != null) {
+        // A call without a listener (log out, the settings sent from onDestroy) has no screen to
+        // call back, so it is left untagged: closing the screen must not cancel it.
+        if (top != null && listener != null) {
             builder.tag(getClassName(top.getClass().getName()));
         }
         String authorization = UrlsConfig.GET_Authorization();

@@ -44,6 +44,7 @@ public class ForgotPass1 extends BaseActivity implements View.OnClickListener {
         ToolBarConfig barConfig = new ToolBarConfig();
         barConfig.navigateId = R.mipmap.icon_back_black;
         barConfig.isOpenBack = true;
+        barConfig.ToolBarBackgroundColor = R.color.colorTransparent;
         barConfig.backgroundDrawableResource = R.color.colorGrayBg;
         return barConfig;
     }
@@ -125,6 +126,7 @@ public class ForgotPass1 extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void HttpSucceed(int id, String response, Headers headers, Object o) {
                         showLoading(false);
+                        ToastUtil.show(R.string.tips_succeed);
                         finish();
                         closeActivityAnim();
                     }

@@ -93,12 +93,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.login_activity_password_icon:
-                if (accountEdit.getInputType() == 0x90) {
+                if (passwordEdit.getInputType() == 0x90) {
                     passwordToggle.setImageResource(R.mipmap.icon_pass_show);
-                    accountEdit.setInputType(0x81);
+                    passwordEdit.setInputType(0x81);
                 } else {
                     passwordToggle.setImageResource(R.mipmap.icon_pass_hint);
-                    accountEdit.setInputType(0x90);
+                    passwordEdit.setInputType(0x90);
                 }
                 break;
             case R.id.login_activity_join_in:
@@ -112,8 +112,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 if(loadingDialog29 == null) loadingDialog29 = new DialogLoading(this);
                 loadingDialog29.showLoading();
                 UserApi.login(DEFAULT_CODE,
-                        passwordEdit.getText().toString(),
                         accountEdit.getText().toString(),
+                        passwordEdit.getText().toString(),
                         new HttpListener() {
                             @Override
                             public void HttpSucceed(int what, String token, Headers headers, Object data) {
