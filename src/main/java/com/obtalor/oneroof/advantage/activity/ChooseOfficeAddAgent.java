@@ -177,7 +177,7 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
                 regionId = intent.getStringExtra("regionId");
                 //地区名称
                 regionName = intent.getStringExtra("regionName");
-                setText(R.id.regionInput, regionId);
+                setText(R.id.regionInput, regionName);
                 updateSubmitState();
                 break;
             }
@@ -274,7 +274,7 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
      * uploaded image URL.
      */
     static void submitAgent(final ChooseOfficeAddAgent activity, String imgUrl) {
-        AgentApi.addAgent(0, imgUrl, activity.emailInput.getText().toString(), activity.nameInput.getText().toString(), activity.officeId, null, null, null,
+        AgentApi.addAgent(0, imgUrl, null, activity.nameInput.getText().toString(), activity.officeId, activity.emailInput.getText().toString(), null, null,
                 new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object bean) {

@@ -108,6 +108,49 @@ class JoinFromEmailList : BaseActivity() {
             closeActivityAnim()
         }
         findViewById<TextView>(AppR.id.btn_finish).setOnClickListener {
+            registerSelected()
+        }
+        refreshLayout.setOnRefreshListener {
+            AgentApi.agentSearch(
+                email,
+                Array<AgentListBean>::class.java,
+                object : HttpListener {
+                    // On failure only the spinner stops, and the list keeps its earlier rows.
+                    override fun HttpFail(flag: Int) {
+                        refreshLayout.isRefreshing = false
+                    }
+
+                    override fun HttpSucceed(flag: Int, str: String, h: Headers, data: Any) {
+                        refreshLayout.isRefreshing = false
+                        // A result that is not an agent array leaves both the list and the title
+                        // unchanged.
+                        val ta = data as? Array<AgentListBean>
+                        if (ta != null) {
+                            // An empty result shows a contact-support message. Otherwise the first
+                            // agent is preselected, so Finish works without a tap, and that
+                            // agent's name goes into the prompt.
+                            if (ta.isEmpty()) {
+                                findViewById<TextView>(AppR.id.tv_title).text =
+                                    "We can't find your profile, please contact Exampleco support team"
+                            } else {
+                                val agentListBean = ta[0]
+                                agentListBean.isSelect = true
+                                val tipsString = String.format("If you are %s, please click finish to register. If not, please click cancel. ", agentListBean.name)
+
+                                findViewById<TextView>(AppR.id.tv_title).text = tipsString
+                            }
+
+                            // Replaces the whole list, even with an empty array, so rows from an
+                            // earlier search are cleared.
+                            adapter.setNewData(ta.toMutableList())
+                        }
+                    }
+                })
+        }
+    }
+
+    /** Registers the selected agents: the finish button and JoinFromEmailListClickListener. */
+    internal fun registerSelected() {
             // Gathers the selected agents and sends one registration request for each. All
             // requests share the same loading dialog.
             val us = arrayListOf<AgentListBean>()
@@ -147,44 +190,6 @@ class JoinFromEmailList : BaseActivity() {
                     }
                 })
             }
-        }
-        refreshLayout.setOnRefreshListener {
-            AgentApi.agentSearch(
-                email,
-                Array<AgentListBean>::class.java,
-                object : HttpListener {
-                    // On failure only the spinner stops, and the list keeps its earlier rows.
-                    override fun HttpFail(flag: Int) {
-                        refreshLayout.isRefreshing = false
-                    }
-
-                    override fun HttpSucceed(flag: Int, str: String, h: Headers, data: Any) {
-                        refreshLayout.isRefreshing = false
-                        // A result that is not an agent array leaves both the list and the title
-                        // unchanged.
-                        val ta = data as? Array<AgentListBean>
-                        if (ta != null) {
-                            // An empty result shows a contact-support message. Otherwise the first
-                            // agent is preselected, so Finish works without a tap, and that
-                            // agent's name goes into the prompt.
-                            if (ta.isEmpty()) {
-                                findViewById<TextView>(AppR.id.tv_title).text =
-                                    "We can't find your profile, please contact Exampleco support team"
-                            } else {
-                                val agentListBean = ta[0]
-                                agentListBean.isSelect = true
-                                val tipsString = String.format("If you are %s, please click finish to register. If not, please click cancel. ", agentListBean.name)
-
-                                findViewById<TextView>(AppR.id.tv_title).text = tipsString
-                            }
-
-                            // Replaces the whole list, even with an empty array, so rows from an
-                            // earlier search are cleared.
-                            adapter.setNewData(ta.toMutableList())
-                        }
-                    }
-                })
-        }
     }
 
     internal var loadingDialog25: DialogLoading? = null
@@ -228,8 +233,6 @@ class JoinFromEmailList : BaseActivity() {
 
         /** Registers the selected agents, as the finish button does. */
         @JvmStatic
-        fun registerSelected(list: JoinFromEmailList, view: View?) {
-            list.findViewById<TextView>(AppR.id.btn_finish).performClick()
-        }
+        fun registerSelected(list: JoinFromEmailList, view: View?) = list.registerSelected()
     }
 }
