@@ -124,6 +124,7 @@ final class JoinRoutes {
         u.addProperty("ws_token", "ws-" + q.server.randomToken());
         q.db.insert("users", u);
         agent.addProperty("user_id", s(u, "id"));
+        q.server.verifiedEmails.remove(Db.normal(email));
         return q.server.issueToken(s(u, "id"));
     }
 
@@ -141,11 +142,18 @@ final class JoinRoutes {
         return null;
     }
 
-    /** A new agent profile, waiting for audit ("2"); linked to the logged-in user if any. */
+    /**
+     * A new agent profile, waiting for audit ("2"); linked to the logged-in user if any. The code
+     * sent to the e-mail is checked when the form carries one (the older add-agent form sends none).
+     */
     private static Object createAgent(Http.Req q) {
-        String email = q.f("email");
-        if (!email.isEmpty()) q.server.checkCode(email, q.f("code"));
-        if (!q.f("officeId").isEmpty()) q.db.get("offices", q.f("officeId"));
+        String email = q.need("email");
+        if (q.f("firstName").isBlank() && q.f("lastName").isBlank()) throw Http.error(400, "Please fill in your name");
+        q.db.get("offices", q.need("officeId"));
+        if (q.has("code")) q.server.checkCode(email, q.f("code"));
+        if (!q.db.where("agents", a -> Db.normal(email).equals(Db.normal(s(a, "email")))).isEmpty()) {
+            throw Http.error(409, "An agent profile with this e-mail already exists");
+        }
         JsonObject a = new JsonObject();
         a.addProperty("user_id", q.user == null ? "" : q.meId());
         a.addProperty("first_name", q.f("firstName"));

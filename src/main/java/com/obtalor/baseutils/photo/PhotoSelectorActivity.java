@@ -258,6 +258,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
             local.add(0,new PhotoModel());
 
             // 添加到对应的数据中
+            photos.clear();
             for (PhotoModel item:local){
                 photos.add(item);
             }

@@ -112,8 +112,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 if(loadingDialog29 == null) loadingDialog29 = new DialogLoading(this);
                 loadingDialog29.showLoading();
                 UserApi.login(DEFAULT_CODE,
-                        passwordEdit.getText().toString(),
                         accountEdit.getText().toString(),
+                        passwordEdit.getText().toString(),
                         new HttpListener() {
                             @Override
                             public void HttpSucceed(int what, String token, Headers headers, Object data) {
