@@ -18,6 +18,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -114,8 +118,12 @@ public class JoinTest extends AppTestBase {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    static void idleMs(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** Opens the code screen {@code from} started and types the code e-mailed to {@code email}. */
+    static ChooseOfficeSendCode enterCode(Activity from, String email) {
+        ChooseOfficeSendCode code = next(from, ChooseOfficeSendCode.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // it clears the field once
+        type(code, R.id.verification_input, server.lastCode(email));
+        return code;
     }
 
     /** Runs one api call and waits for its answer: the parsed bean, else the body; null when it failed. */
@@ -229,9 +237,7 @@ public class JoinTest extends AppTestBase {
         JoinFromAgentFind find = follow(list, JoinFromAgentFind.class);
         assertEquals("chris.nguyen@harbour.test", text(find, R.id.joinFromAgentFind_email));
         click(find, R.id.joinFromAgentFind_next);
-        ChooseOfficeSendCode code = next(find, ChooseOfficeSendCode.class);
-        idleMs(300);
-        type(code, R.id.verification_input, server.lastCode("chris.nguyen@harbour.test"));
+        ChooseOfficeSendCode code = enterCode(find, "chris.nguyen@harbour.test");
         ChooseOfficeAgentSucceed ok = next(code, ChooseOfficeAgentSucceed.class);
         click(ok, R.id.button);
         next(ok, MainActivity.class);
@@ -254,9 +260,7 @@ public class JoinTest extends AppTestBase {
         type(create, R.id.emailEdit, "sam.carter@harbour.test");
         type(create, R.id.reaEdit, "10011111");
         click(create, R.id.submitButton);
-        ChooseOfficeSendCode code = next(create, ChooseOfficeSendCode.class);
-        idleMs(300);
-        type(code, R.id.verification_input, server.lastCode("sam.carter@harbour.test"));
+        ChooseOfficeSendCode code = enterCode(create, "sam.carter@harbour.test");
         next(code, ChooseOfficeAddAgentAudit.class);
         JsonObject agent = server.db().agentOf(server.db().userByAccount("sam@buyer.test"));
         assertEquals("2", agent.get("audit_status").getAsString());
@@ -278,9 +282,11 @@ public class JoinTest extends AppTestBase {
     @Test
     public void j9LoginOfPendingAgentShowsAudit() {
         ChooseOfficeAddAgentAudit audit = next(login("pending@demo.test"), ChooseOfficeAddAgentAudit.class);
-        assertTrue(audit.getWindow().getDecorView().findViewById(R.id.toolbar_common_layout).isShown());
+        ArrayList<View> found = new ArrayList<>();
+        audit.getWindow().getDecorView().findViewsWithText(found, "sent for review", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
         ChooseOfficeAgentSucceed ok = launch(ChooseOfficeAgentSucceed.class, new Intent());
-        assertTrue(ok.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
+        assertTrue(ok.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
         assertFalse(ok.isFinishing());
     }
 
@@ -302,9 +308,7 @@ public class JoinTest extends AppTestBase {
         assertEquals("Summit Property Remuera", text(office, R.id.company));
         type(office, R.id.codeInput, "10077000");
         click(office, R.id.sendCode);
-        ChooseOfficeSendCode code = next(office, ChooseOfficeSendCode.class);
-        idleMs(300);
-        type(code, R.id.verification_input, server.lastCode("taylor.reid@summit.test"));
+        ChooseOfficeSendCode code = enterCode(office, "taylor.reid@summit.test");
         next(code, ChooseOfficeAgentSucceed.class);
         assertEquals("15", server.db().userByAccount("priya@buyer.test").get("agent_id").getAsString());
         assertEquals("10077000", server.db().agent("15").get("reaa").getAsString());
@@ -318,7 +322,7 @@ public class JoinTest extends AppTestBase {
         RecyclerView rows = search.findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         waitFor("empty view", () -> adapter.getEmptyView() != null);
-        ((android.view.ViewGroup) adapter.getEmptyView()).getChildAt(0).performClick();
+        ((ViewGroup) adapter.getEmptyView()).getChildAt(0).performClick();
         ChooseOfficeAddAgent add = follow(search, ChooseOfficeAddAgent.class);
         click(add, R.id.photoView);
         PhotoSelectorActivity picker = follow(add, PhotoSelectorActivity.class);
@@ -378,16 +382,15 @@ public class JoinTest extends AppTestBase {
 
     @Test
     public void serverRulesOfTheJoinEndpoints() {
-        BrandBean[] brands = (BrandBean[]) call(l -> PlaceApi.brandList(0, "Wellington", BrandBean[].class, l));
-        assertEquals(1, brands.length);
+        assertEquals(1, ((BrandBean[]) call(l -> PlaceApi.brandList(0, "Wellington", BrandBean[].class, l))).length);
         OfficeBean[] offices = (OfficeBean[]) call(l -> PlaceApi.officeListFromBrand(0, "Auckland", "Summit Property", OfficeBean[].class, l));
-        assertEquals("23", offices[0].getId());
-        assertEquals(1, offices.length);
-        // a profile needs the right code for its e-mail, and one profile per e-mail
+        assertEquals(List.of("23"), List.of(offices).stream().map(OfficeBean::getId).toList());
+        // a new profile needs its office, the right code for its e-mail, and an e-mail no profile has
         call(l -> AgentApi.addAgentSendCode(0, "Lee", "lee@rules.test", l));
-        assertNull(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "21", "lee@rules.test", "000000".equals(server.lastCode("lee@rules.test")) ? "111111" : "000000", null, l)));
-        assertNull(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "", "lee@rules.test", server.lastCode("lee@rules.test"), null, l)));
-        assertTrue(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "21", "lee@rules.test", server.lastCode("lee@rules.test"), null, l)) != null);
+        String code = server.lastCode("lee@rules.test"), wrong = code.equals("000000") ? "111111" : "000000";
+        assertNull(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "21", "lee@rules.test", wrong, null, l)));
+        assertNull(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "", "lee@rules.test", code, null, l)));
+        assertTrue(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "21", "lee@rules.test", code, null, l)) != null);
         assertNull(call(l -> AgentApi.addAgent(0, "", "Lee", "Ann", "21", "lee@rules.test", null, null, l)));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("already exists"));
         // a profile that has an account can't be registered again
