@@ -158,8 +158,8 @@ public class ClaimSoldTest extends AppTestBase {
         Intent pick = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         PhotoSelectorActivity photos = launch(PhotoSelectorActivity.class, pick);
-        row(photos, R.id.recyclerView, 4, 2).findViewById(R.id.photoSelector_item_cb).performClick();
-        row(photos, R.id.recyclerView, 4, 3).findViewById(R.id.photoSelector_item_cb).performClick();
+        row(photos, R.id.recyclerView, 3, 1).findViewById(R.id.photoSelector_item_cb).performClick();
+        row(photos, R.id.recyclerView, 3, 2).findViewById(R.id.photoSelector_item_cb).performClick();
         click(photos, R.id.toolbar_common_tv_right);
         returnTo(screen, photos);
         return files;
