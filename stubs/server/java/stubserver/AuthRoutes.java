@@ -132,6 +132,8 @@ final class AuthRoutes {
 
     private static Object editInfo(Http.Req q) {
         JsonObject me = q.me();
+        for (String k : new String[]{"firstName", "lastName"}) if (q.has(k) && q.f(k).trim().isEmpty()) throw Http.error(400, "Please enter your name");
+        if (q.has("email") && !q.f("email").trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw Http.error(400, "Please enter a valid e-mail");
         JsonObject agent = q.db.agentOf(me);
         if (q.has("avatar")) me.addProperty("avatar", q.f("avatar"));
         if (q.has("lastName")) me.addProperty("last_name", q.f("lastName"));

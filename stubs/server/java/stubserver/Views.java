@@ -79,7 +79,7 @@ final class Views {
         JsonArray langs = new JsonArray();
         for (String p : Db.strings(a, "languages")) {
             for (JsonElement l : db.root().getAsJsonArray("languages")) {
-                if (p.equals(s(l.getAsJsonObject(), "param"))) langs.add(l.deepCopy());
+                if (p.equals(s(l.getAsJsonObject(), "alias"))) langs.add(l.deepCopy());
             }
         }
         o.add("languages", langs);

@@ -108,7 +108,7 @@ public class UserApi {
      * The request is sent as PUT to "info" with the caller's map as the body.
      */
     public static void editUserInfo(int type, Map<String, String> params, Class<?> clz, HttpListener listener) {
-        HouGardenHttpUtils.put(UrlsConfig.URL_GET("info"), type, params, listener);
+        HouGardenHttpUtils.put(UrlsConfig.URL_GET("info"), type, params, clz, listener);
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.obtalor.baseutils.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
- * An area an agent works in. isSelect is set on the client.
+ * An area an agent works in. isSelect is set on the client. Two beans are the same area when their
+ * ids match, so a search result removes the copy of it that came in with the selection.
  */
 public class UserInfoAreaBean implements Serializable {
 
@@ -25,5 +27,15 @@ public class UserInfoAreaBean implements Serializable {
 
     public void setSelect(boolean select) {
         isSelect = select;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserInfoAreaBean && Objects.equals(id, ((UserInfoAreaBean) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }

@@ -28,7 +28,7 @@ import okhttp3.Response;
 /**
  * Sends the app's REST requests asynchronously and delivers the results on the main thread.
  * Each request is tagged with the class name of the activity on top when it is made, so that
- * activity's cancelHttpRequest cancels it. Bodies are form-encoded.
+ * activity's cancelHttpRequest cancels it (unless that activity was already finishing). Bodies are form-encoded.
  */
 public class HouGardenHttpUtils {
 
@@ -57,7 +57,11 @@ public class HouGardenHttpUtils {
     }
 
     public static void put(String url, int what, Map<String, String> params, HttpListener listener) {
-        send(newRequest(url).put(form(params)).build(), what, null, listener);
+        put(url, what, params, null, listener);
+    }
+
+    public static void put(String url, int what, Map<String, String> params, Class<?> clazz, HttpListener listener) {
+        send(newRequest(url).put(form(params)).build(), what, clazz, listener);
     }
 
     public static void del(String url, int what, HttpListener listener) {
@@ -118,7 +122,8 @@ public class HouGardenHttpUtils {
     private static Request.Builder newRequest(String url) {
         Request.Builder builder = new Request.Builder().url(url);
         Activity top = ActivityUtils.currentActivity();
-        if (top != null) {
+        // a screen that is closing (e.g. saving in its onDestroy) must not cancel its own request
+        if (top != null && !top.isFinishing()) {
             builder.tag(getClassName(top.getClass().getName()));
         }
         String authorization = UrlsConfig.GET_Authorization();

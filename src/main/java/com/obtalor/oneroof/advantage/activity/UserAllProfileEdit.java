@@ -241,12 +241,12 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
             @Override
             public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
-                    case R.id.adapterUserProfileTestimonialsItemBtEdit: {
+                    case R.id.profile_info_testimonials_edit: {
                         // The existing bean is passed so that the editor's result can be matched
                         // by id in onActivityResult.
                         UserProfileTestimonials.start(UserAllProfileEdit.this, testimonials.get(position));
                     } break;
-                    case R.id.adapterUserProfileTestimonialsItemBtDel: {
+                    case R.id.profile_info_testimonials_delete: {
                         if (loadingDialog39 == null) {
                             loadingDialog39 = new DialogLoading(UserAllProfileEdit.this);
                         }

@@ -108,7 +108,7 @@ public class UserProfileAreaList extends BaseActivity implements View.OnClickLis
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     // A deletion only changes the local list until Save.
-                    case R.id.deleteView:
+                    case R.id.area_delete:
                         areas.remove(position);
                         adapter.notifyDataSetChanged();
                         break;

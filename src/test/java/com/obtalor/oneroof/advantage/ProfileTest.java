@@ -1,0 +1,304 @@
+package com.obtalor.oneroof.advantage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.baseutils.model.UserDataHelper;
+import com.obtalor.baseutils.photo.PhotoSelectorActivity;
+import com.obtalor.baseutils.view.ShSwitchView;
+import com.obtalor.oneroof.advantage.activity.AccountInfo;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeAddAgentBrand;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeAddAgentBusiness;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeAddAgentRegion;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeAgentList;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeAgentSucceed;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeDetails;
+import com.obtalor.oneroof.advantage.activity.ChooseOfficeSendCode;
+import com.obtalor.oneroof.advantage.activity.MainActivity;
+import com.obtalor.oneroof.advantage.activity.SystemSetting;
+import com.obtalor.oneroof.advantage.activity.UserAllProfileEdit;
+import com.obtalor.oneroof.advantage.activity.UserProfileInformationLanguage;
+import com.obtalor.oneroof.advantage.activity.UserProfileOffice;
+import com.obtalor.oneroof.advantage.activity.UserProfileSkills;
+import com.obtalor.oneroof.advantage.activity.UserProfileTestimonials;
+import com.obtalor.uikit.R;
+import com.onesignal.OneSignal;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Db;
+
+/** J34 to J36 and J39: own profile, office switch, account settings, legacy profile screens. */
+public class ProfileTest extends AppTestBase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    private static void pickItem(int which) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        idle();
+    }
+
+    private static RecyclerView laidOut(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    private static View row(Activity a, int listId, int position) {
+        return laidOut(a, listId).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Waits until the list shows a row with that text, then taps it. */
+    private static void tapRow(Activity a, int listId, String text) {
+        View[] found = {null};
+        waitFor("row " + text, () -> {
+            RecyclerView list = laidOut(a, listId);
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+            return found[0] != null;
+        });
+        found[0].performClick();
+        idle();
+    }
+
+    /** Hands the result the finished screen set to the screen that started it for one. */
+    private static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        ShadowActivity c = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+        idle();
+    }
+
+    /** Logged in, main screen on the Me tab, then the given row tapped. */
+    private static MainActivity tapOnMe(int rowId) {
+        loginAsDemoAgent();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        click(main, R.id.rb_me);
+        main.getSupportFragmentManager().findFragmentByTag("mainMe").getView().findViewById(rowId).performClick();
+        return main;
+    }
+
+    private static <T extends Activity> T fromMe(int rowId, Class<T> next) {
+        return follow(tapOnMe(rowId), next);
+    }
+
+    private static UserAllProfileEdit openProfileEdit() {
+        UserAllProfileEdit edit = fromMe(R.id.cl_main_me_title, UserAllProfileEdit.class);
+        waitFor("profile", () -> !text(edit, R.id.activityUserEditInfoEtFirstName).isEmpty());
+        return edit;
+    }
+
+    private static List<String> bodies(JsonObject agent) {
+        List<String> out = new ArrayList<>();
+        agent.getAsJsonArray("testimonials").forEach(e -> out.add(Db.s(e.getAsJsonObject(), "body")));
+        return out;
+    }
+
+    @Test
+    public void editOwnProfileFromMeTab() throws Exception {
+        UserAllProfileEdit edit = openProfileEdit();
+        assertEquals("Alex", text(edit, R.id.activityUserEditInfoEtFirstName));
+        assertEquals("English, Te Reo Maori", text(edit, R.id.activityUserEditInfoTvLanguage));
+        type(edit, R.id.activityUserEditInfoEtFirstName, "Alexa");
+        click(edit, R.id.activityUserEditInfoTvGender);
+        pickItem(1);
+        click(edit, R.id.activityUserEditInfoTvExperience);
+        pickItem(3);
+
+        click(edit, R.id.activityUserEditInfoTvLanguage);
+        UserProfileInformationLanguage lang = follow(edit, UserProfileInformationLanguage.class);
+        waitFor("languages", () -> ((RecyclerView) lang.findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 3);
+        row(lang, R.id.recyclerView, 2).performClick();
+        click(lang, R.id.toolbar_common_tv_right);
+        back(lang, edit);
+        assertEquals("English, Te Reo Maori, Mandarin", text(edit, R.id.activityUserEditInfoTvLanguage));
+
+        click(edit, R.id.activityUserEditInfoTvSkills);
+        UserProfileSkills skills = follow(edit, UserProfileSkills.class);
+        ViewGroup tags = skills.findViewById(R.id.user_profile_skill_fl);
+        waitFor("skills", () -> tags.getChildCount() == 6);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        click(skills, R.id.user_profile_skill_save);
+        back(skills, edit);
+        assertEquals("Auctions, Property management", text(edit, R.id.activityUserEditInfoTvSkills));
+
+        click(edit, R.id.activityUserEditInfoBtTestimonials);
+        UserProfileTestimonials add = follow(edit, UserProfileTestimonials.class);
+        type(add, R.id.advantage_user_profile_testimonials_et, "Calm and clear.");
+        click(add, R.id.toolbar_common_tv_right);
+        waitFor("testimonial added", add::isFinishing);
+        back(add, edit);
+        row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 1).findViewById(R.id.profile_info_testimonials_edit).performClick();
+        UserProfileTestimonials change = follow(edit, UserProfileTestimonials.class);
+        assertEquals("Alex sold our home in two weeks.", text(change, R.id.advantage_user_profile_testimonials_et));
+        type(change, R.id.advantage_user_profile_testimonials_et, "Sold in a week.");
+        click(change, R.id.toolbar_common_tv_right);
+        waitFor("testimonial changed", change::isFinishing);
+        back(change, edit);
+        JsonObject agent = server.db().agent("11");
+        assertEquals(List.of("Sold in a week.", "Calm and clear."), bodies(agent));
+        row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0).findViewById(R.id.profile_info_testimonials_delete).performClick();
+        waitFor("testimonial deleted", () -> bodies(agent).size() == 1);
+        assertEquals(List.of("Sold in a week."), bodies(agent));
+        assertEquals("Sold in a week.", ((TextView) row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0).findViewById(R.id.profile_info_testimonials_body)).getText().toString());
+
+        click(edit, R.id.activityUserProfileEditIvAvatar);
+        Intent pick = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getAbsolutePath()));
+        shadowOf(edit).receiveResult(pick, PhotoSelectorActivity.PhotoSelectorCallBack, new Intent().putStringArrayListExtra("list", paths));
+
+        click(edit, R.id.toolbar_common_tv_right);
+        waitFor("profile saved", edit::isFinishing);
+        JsonObject user = server.db().user("1");
+        assertEquals("Alexa", Db.s(user, "first_name"));
+        assertEquals("2", Db.s(user, "gender"));
+        assertTrue(Db.s(user, "avatar").startsWith(server.webUrl()));
+        assertEquals("3", Db.s(agent, "experience"));
+        assertEquals("[\"en\",\"mi\",\"zh\"]", agent.get("languages").toString());
+        assertEquals("[\"Auctions\",\"Property management\"]", agent.get("skills").toString());
+        // the saved profile is what the app keeps
+        assertEquals("Alexa Morgan", UserConfig.getUserData().getUserName());
+        assertEquals("3", UserDataHelper.getUserData().getAgent().getExperience());
+        assertEquals(Db.s(user, "avatar"), UserDataHelper.getUserData().getAvatar());
+    }
+
+    @Test
+    public void profileWithEmptyNameOrBadEmailIsNotSaved() {
+        UserAllProfileEdit edit = openProfileEdit();
+        String before = server.db().user("1").toString() + server.db().agent("11");
+        type(edit, R.id.activityUserEditInfoEtFirstName, "");
+        click(edit, R.id.toolbar_common_tv_right);
+        assertEquals(edit.getString(R.string.tips_input_firstName), ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.activityUserEditInfoEtFirstName, "Alexa");
+        type(edit, R.id.activityUserEditInfoEtEmail, "alexa.example");
+        click(edit, R.id.toolbar_common_tv_right);
+        waitFor("refusal", () -> ShadowToast.getTextOfLatestToast().contains("e-mail"));
+        assertFalse(edit.isFinishing());
+        assertEquals(before, server.db().user("1").toString() + server.db().agent("11"));
+    }
+
+    @Test
+    public void switchOfficeThroughPickersAndEmailCode() {
+        UserProfileOffice office = fromMe(R.id.cl_main_me_office, UserProfileOffice.class);
+        waitFor("office", () -> text(office, R.id.user_profile_office_tv_office).equals("Harbour Realty Ponsonby"));
+        assertEquals("10012345", text(office, R.id.user_profile_office_tv_reaa));
+        assertEquals("Harbour Realty", text(office, R.id.user_profile_office_tv_brand));
+        click(office, 0x7f09044d);
+        ChooseOfficeAddAgentRegion region = follow(office, ChooseOfficeAddAgentRegion.class);
+        tapRow(region, R.id.recyclerView, "Auckland");
+        ChooseOfficeAddAgentBrand brand = follow(region, ChooseOfficeAddAgentBrand.class);
+        tapRow(brand, R.id.recyclerView, "Summit Property");
+        ChooseOfficeAddAgentBusiness business = follow(brand, ChooseOfficeAddAgentBusiness.class);
+        tapRow(business, R.id.recyclerView, "Summit Property Remuera");
+        ChooseOfficeAgentList agents = follow(business, ChooseOfficeAgentList.class);
+        tapRow(agents, R.id.recyclerView, "Taylor Reid");
+        ChooseOfficeDetails details = follow(agents, ChooseOfficeDetails.class);
+        assertTrue(text(details, R.id.email).contains("taylor.reid@summit.test"));
+        type(details, R.id.codeInput, "10077999");
+        click(details, R.id.sendCode);
+        waitFor("code sent", () -> shadowOf(details).peekNextStartedActivity() != null);
+        ChooseOfficeSendCode sendCode = follow(details, ChooseOfficeSendCode.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        type(sendCode, R.id.verification_input, server.lastCode("taylor.reid@summit.test"));
+        waitFor("office switched", () -> shadowOf(sendCode).peekNextStartedActivity() != null);
+        ChooseOfficeAgentSucceed succeed = follow(sendCode, ChooseOfficeAgentSucceed.class);
+        JsonObject me = server.db().user("1");
+        assertEquals("15", Db.s(me, "agent_id"));
+        assertEquals("10077999", Db.s(server.db().agent("15"), "reaa"));
+        assertEquals("", Db.s(server.db().agent("11"), "user_id"));
+        assertEquals("Summit Property Remuera", UserConfig.getUserData().getOfficeName());
+        click(succeed, R.id.button);
+        follow(succeed, MainActivity.class);
+    }
+
+    @Test
+    public void accountInfoShowsPermissionsAndSavesSwitchesOnLeaving() {
+        JsonObject agent = server.db().agent("11");
+        List<String> granted = List.of("PERMISSION_ENABLE_CHAT", "PERMISSION_SYSTEM_MESSAGE", "PERMISSION_EDIT_PROFILE");
+        agent.add("permissions", new Gson().toJsonTree(granted));
+        ActivityController<AccountInfo> screen = Robolectric.buildActivity(AccountInfo.class,
+                shadowOf(tapOnMe(R.id.cl_main_me_account_information)).getNextStartedActivity()).setup();
+        AccountInfo info = screen.get();
+        ShSwitchView chat = info.findViewById(R.id.account_info_enable_chat_switch);
+        ShSwitchView mail = info.findViewById(R.id.account_info_marketing_email_switch);
+        waitFor("switches", chat::isOn);
+        assertFalse(mail.isOn());
+        assertTrue(((ShSwitchView) info.findViewById(R.id.account_info_system_message_switch)).isOn());
+        assertEquals("1.1.1", text(info, R.id.account_info_version_tv));
+        assertEquals("+64 21 000 0001", text(info, R.id.account_info_mobile_tv));
+        int toasts = ShadowToast.shownToastCount();
+        click(info, R.id.account_info_edit_ll);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        click(info, R.id.account_info_edit_listing_ll);
+        assertEquals(info.getString(R.string.account_info_edit_listings_tips), ShadowToast.getTextOfLatestToast());
+
+        click(info, R.id.account_info_version_ll);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(info.getString(R.string.tips_succeed), ShadowToast.getTextOfLatestToast());
+        click(info, R.id.account_info_set_ll);
+        ActivityController<SystemSetting> setting = Robolectric.buildActivity(SystemSetting.class, shadowOf(info).getNextStartedActivity()).setup();
+        assertEquals(info.getString(R.string.account_info_system_setting), text(setting.get(), R.id.toolbar_common_title));
+        setting.get().finish();
+        setting.pause().stop().destroy();
+
+        chat.performClick();
+        mail.performClick();
+        info.finish();
+        screen.pause().stop().destroy();
+        waitFor("switches saved", () -> Db.s(agent, "permissions").contains("MARKETING_EMAIL"));
+        assertFalse(Db.s(agent, "permissions").contains("ENABLE_CHAT"));
+        assertEquals("user_1", OneSignal.getTags().get("user_id"));
+    }
+}
