@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +36,11 @@ import com.obtalor.oneroof.advantage.activity.ChooseOfficeSendCode;
 import com.obtalor.oneroof.advantage.activity.MainActivity;
 import com.obtalor.oneroof.advantage.activity.SystemSetting;
 import com.obtalor.oneroof.advantage.activity.UserAllProfileEdit;
+import com.obtalor.oneroof.advantage.activity.UserProfile;
+import com.obtalor.oneroof.advantage.activity.UserProfileAreaAdd;
+import com.obtalor.oneroof.advantage.activity.UserProfileAreaList;
+import com.obtalor.oneroof.advantage.activity.UserProfileEdit;
+import com.obtalor.oneroof.advantage.activity.UserProfileInformation;
 import com.obtalor.oneroof.advantage.activity.UserProfileInformationLanguage;
 import com.obtalor.oneroof.advantage.activity.UserProfileOffice;
 import com.obtalor.oneroof.advantage.activity.UserProfileSkills;
@@ -40,11 +48,11 @@ import com.obtalor.oneroof.advantage.activity.UserProfileTestimonials;
 import com.obtalor.uikit.R;
 import com.onesignal.OneSignal;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +63,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Db;
+import stubserver.StubServer;
 
 /** J34 to J36 and J39: own profile, office switch, account settings, legacy profile screens. */
 public class ProfileTest extends AppTestBase {
+
+    /** Each test changes the demo agent, so each starts from the seed. */
+    @Before
+    public void freshServer() {
+        server.shutdown();
+        server = StubServer.start();
+        server.applyToSystemProperties();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -73,7 +90,9 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static void pickItem(int which) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView items = d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((androidx.appcompat.app.AlertDialog) d).getListView();
+        items.performItemClick(null, which, which);
         idle();
     }
 
@@ -184,7 +203,7 @@ public class ProfileTest extends AppTestBase {
         JsonObject agent = server.db().agent("11");
         assertEquals(List.of("Sold in a week.", "Calm and clear."), bodies(agent));
         row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0).findViewById(R.id.profile_info_testimonials_delete).performClick();
-        waitFor("testimonial deleted", () -> bodies(agent).size() == 1);
+        waitFor("testimonial deleted", () -> laidOut(edit, R.id.activityUserProfileEditInfoRvTestimonials).getAdapter().getItemCount() == 1);
         assertEquals(List.of("Sold in a week."), bodies(agent));
         assertEquals("Sold in a week.", ((TextView) row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0).findViewById(R.id.profile_info_testimonials_body)).getText().toString());
 
@@ -226,6 +245,36 @@ public class ProfileTest extends AppTestBase {
         waitFor("refusal", () -> ShadowToast.getTextOfLatestToast().contains("e-mail"));
         assertFalse(edit.isFinishing());
         assertEquals(before, server.db().user("1").toString() + server.db().agent("11"));
+        // leaving with unsaved edits asks first
+        click(edit, R.id.toolbar_common_btn_left);
+        assertFalse(edit.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void profileEditingClosesWithoutThePermission() {
+        loginAsDemoAgent();
+        server.db().agent("11").add("permissions", new Gson().toJsonTree(List.of("PERMISSION_EDIT_LISTING")));
+        UserAllProfileEdit edit = launch(UserAllProfileEdit.class, new Intent());
+        waitFor("closed", edit::isFinishing);
+        assertEquals(edit.getString(R.string.account_info_edit_listing_upgrade_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongEmailCodeKeepsTheOffice() {
+        loginAsDemoAgent();
+        ChooseOfficeSendCode sendCode = launch(ChooseOfficeSendCode.class, new Intent().putExtra("agentId", "15").putExtra("reaa", "1"));
+        click(sendCode, R.id.verification_again);
+        waitFor("code sent", () -> server.lastCode("taylor.reid@summit.test") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        type(sendCode, R.id.verification_input, "00000");
+        type(sendCode, R.id.verification_input, server.lastCode("taylor.reid@summit.test").equals("000000") ? "111111" : "000000");
+        waitFor("refusal", () -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(sendCode).peekNextStartedActivity());
+        assertEquals("11", Db.s(server.db().user("1"), "agent_id"));
+        assertEquals("", Db.s(server.db().agent("15"), "user_id"));
     }
 
     @Test
@@ -300,5 +349,59 @@ public class ProfileTest extends AppTestBase {
         waitFor("switches saved", () -> Db.s(agent, "permissions").contains("MARKETING_EMAIL"));
         assertFalse(Db.s(agent, "permissions").contains("ENABLE_CHAT"));
         assertEquals("user_1", OneSignal.getTags().get("user_id"));
+    }
+
+    @Test
+    public void legacyProfileScreensStartedByIntent() {
+        loginAsDemoAgent();
+        UserProfile profile = launch(UserProfile.class, new Intent());
+        waitFor("profile", () -> shows(profile.findViewById(R.id.areasLayout), "Ponsonby, Auckland"));
+        assertTrue(shows(profile.findViewById(R.id.languagesLayout), "Te Reo Maori"));
+        JsonObject agent = server.db().agent("11");
+
+        click(profile, R.id.editBtn);
+        UserProfileEdit edit = follow(profile, UserProfileEdit.class);
+        assertEquals("Morgan", text(edit, R.id.user_profile_edit_et_last_name));
+        type(edit, R.id.user_profile_edit_et_last_name, "Morgan-Reid");
+        type(edit, R.id.user_profile_edit_et_work_phone, "+64 21 555 0101");
+        click(edit, R.id.toolbar_common_tv_right);
+        waitFor("basics saved", edit::isFinishing);
+        assertEquals("Morgan-Reid", Db.s(server.db().user("1"), "last_name"));
+        assertEquals("+64 21 555 0101", Db.s(agent, "mobile"));
+
+        click(profile, R.id.aboutBtn);
+        UserProfileInformation about = follow(profile, UserProfileInformation.class);
+        type(about, R.id.user_profile_information_et_awards, "Agent of the year");
+        click(about, R.id.user_profile_information_et_experience);
+        pickItem(4);
+        click(about, R.id.user_profile_information_et_language);
+        UserProfileInformationLanguage lang = follow(about, UserProfileInformationLanguage.class);
+        tapRow(lang, R.id.recyclerView, "Hindi");
+        click(lang, R.id.toolbar_common_tv_right);
+        back(lang, about);
+        assertTrue(shows(about.findViewById(R.id.user_profile_information_flow_layout_language), "Hindi"));
+        click(about, R.id.toolbar_common_tv_right);
+        waitFor("service information saved", about::isFinishing);
+        assertEquals("Agent of the year", Db.s(agent, "awards"));
+        assertEquals("5", Db.s(agent, "experience"));
+        assertEquals("[\"en\",\"mi\",\"hi\"]", agent.get("languages").toString());
+
+        // areas: the saved one comes in selected; untick it, tick two others, then delete one row
+        click(profile, R.id.serviceAreasBtn);
+        UserProfileAreaList areas = follow(profile, UserProfileAreaList.class);
+        click(areas, R.id.addBtn);
+        UserProfileAreaAdd add = follow(areas, UserProfileAreaAdd.class);
+        type(add, R.id.toolbar_common_et, "Auckland");
+        tapRow(add, R.id.recyclerView, "Ponsonby");
+        tapRow(add, R.id.recyclerView, "Remuera");
+        tapRow(add, R.id.recyclerView, "Grey Lynn");
+        click(add, R.id.toolbar_common_tv_right);
+        back(add, areas);
+        assertEquals(2, laidOut(areas, R.id.recyclerView).getAdapter().getItemCount());
+        row(areas, R.id.recyclerView, 1).findViewById(R.id.area_delete).performClick();
+        assertEquals(1, laidOut(areas, R.id.recyclerView).getAdapter().getItemCount());
+        click(areas, R.id.toolbar_common_tv_right);
+        waitFor("areas saved", areas::isFinishing);
+        assertEquals("[{\"id\":\"112\",\"label\":\"Remuera, Auckland\"}]", agent.get("areas").toString());
     }
 }
