@@ -25,26 +25,7 @@ import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.model.UserDataHelper;
 import com.obtalor.baseutils.photo.PhotoSelectorActivity;
 import com.obtalor.baseutils.view.ShSwitchView;
-import com.obtalor.oneroof.advantage.activity.AccountInfo;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeAddAgentBrand;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeAddAgentBusiness;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeAddAgentRegion;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeAgentList;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeAgentSucceed;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeDetails;
-import com.obtalor.oneroof.advantage.activity.ChooseOfficeSendCode;
-import com.obtalor.oneroof.advantage.activity.MainActivity;
-import com.obtalor.oneroof.advantage.activity.SystemSetting;
-import com.obtalor.oneroof.advantage.activity.UserAllProfileEdit;
-import com.obtalor.oneroof.advantage.activity.UserProfile;
-import com.obtalor.oneroof.advantage.activity.UserProfileAreaAdd;
-import com.obtalor.oneroof.advantage.activity.UserProfileAreaList;
-import com.obtalor.oneroof.advantage.activity.UserProfileEdit;
-import com.obtalor.oneroof.advantage.activity.UserProfileInformation;
-import com.obtalor.oneroof.advantage.activity.UserProfileInformationLanguage;
-import com.obtalor.oneroof.advantage.activity.UserProfileOffice;
-import com.obtalor.oneroof.advantage.activity.UserProfileSkills;
-import com.obtalor.oneroof.advantage.activity.UserProfileTestimonials;
+import com.obtalor.oneroof.advantage.activity.*;
 import com.obtalor.uikit.R;
 import com.onesignal.OneSignal;
 
@@ -57,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,8 +152,7 @@ public class ProfileTest extends AppTestBase {
 
         click(edit, R.id.activityUserEditInfoTvLanguage);
         UserProfileInformationLanguage lang = follow(edit, UserProfileInformationLanguage.class);
-        waitFor("languages", () -> ((RecyclerView) lang.findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 3);
-        row(lang, R.id.recyclerView, 2).performClick();
+        tapRow(lang, R.id.recyclerView, "Mandarin");
         click(lang, R.id.toolbar_common_tv_right);
         back(lang, edit);
         assertEquals("English, Te Reo Maori, Mandarin", text(edit, R.id.activityUserEditInfoTvLanguage));
@@ -205,7 +185,7 @@ public class ProfileTest extends AppTestBase {
         row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0).findViewById(R.id.profile_info_testimonials_delete).performClick();
         waitFor("testimonial deleted", () -> laidOut(edit, R.id.activityUserProfileEditInfoRvTestimonials).getAdapter().getItemCount() == 1);
         assertEquals(List.of("Sold in a week."), bodies(agent));
-        assertEquals("Sold in a week.", ((TextView) row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0).findViewById(R.id.profile_info_testimonials_body)).getText().toString());
+        assertTrue(shows(row(edit, R.id.activityUserProfileEditInfoRvTestimonials, 0), "Sold in a week."));
 
         click(edit, R.id.activityUserProfileEditIvAvatar);
         Intent pick = shadowOf(edit).peekNextStartedActivityForResult().intent;
@@ -214,8 +194,8 @@ public class ProfileTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> paths = new ArrayList<>(List.of(photo.getAbsolutePath()));
-        shadowOf(edit).receiveResult(pick, PhotoSelectorActivity.PhotoSelectorCallBack, new Intent().putStringArrayListExtra("list", paths));
+        shadowOf(edit).receiveResult(pick, PhotoSelectorActivity.PhotoSelectorCallBack,
+                new Intent().putStringArrayListExtra("list", new ArrayList<>(List.of(photo.getAbsolutePath()))));
 
         click(edit, R.id.toolbar_common_tv_right);
         waitFor("profile saved", edit::isFinishing);
@@ -269,10 +249,9 @@ public class ProfileTest extends AppTestBase {
         click(sendCode, R.id.verification_again);
         waitFor("code sent", () -> server.lastCode("taylor.reid@summit.test") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        type(sendCode, R.id.verification_input, "00000");
         type(sendCode, R.id.verification_input, server.lastCode("taylor.reid@summit.test").equals("000000") ? "111111" : "000000");
         waitFor("refusal", () -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(sendCode).peekNextStartedActivity());
+        assertTrue(shadowOf(sendCode).peekNextStartedActivity() == null);
         assertEquals("11", Db.s(server.db().user("1"), "agent_id"));
         assertEquals("", Db.s(server.db().agent("15"), "user_id"));
     }
@@ -302,8 +281,7 @@ public class ProfileTest extends AppTestBase {
         type(sendCode, R.id.verification_input, server.lastCode("taylor.reid@summit.test"));
         waitFor("office switched", () -> shadowOf(sendCode).peekNextStartedActivity() != null);
         ChooseOfficeAgentSucceed succeed = follow(sendCode, ChooseOfficeAgentSucceed.class);
-        JsonObject me = server.db().user("1");
-        assertEquals("15", Db.s(me, "agent_id"));
+        assertEquals("15", Db.s(server.db().user("1"), "agent_id"));
         assertEquals("10077999", Db.s(server.db().agent("15"), "reaa"));
         assertEquals("", Db.s(server.db().agent("11"), "user_id"));
         assertEquals("Summit Property Remuera", UserConfig.getUserData().getOfficeName());
@@ -314,8 +292,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void accountInfoShowsPermissionsAndSavesSwitchesOnLeaving() {
         JsonObject agent = server.db().agent("11");
-        List<String> granted = List.of("PERMISSION_ENABLE_CHAT", "PERMISSION_SYSTEM_MESSAGE", "PERMISSION_EDIT_PROFILE");
-        agent.add("permissions", new Gson().toJsonTree(granted));
+        agent.add("permissions", new Gson().toJsonTree(List.of("PERMISSION_ENABLE_CHAT", "PERMISSION_SYSTEM_MESSAGE", "PERMISSION_EDIT_PROFILE")));
         ActivityController<AccountInfo> screen = Robolectric.buildActivity(AccountInfo.class,
                 shadowOf(tapOnMe(R.id.cl_main_me_account_information)).getNextStartedActivity()).setup();
         AccountInfo info = screen.get();
