@@ -28,7 +28,8 @@ import okhttp3.Response;
 /**
  * Sends the app's REST requests asynchronously and delivers the results on the main thread.
  * Each request with a listener is tagged with the class name of the activity on top when it is
- * made, so that activity's cancelHttpRequest cancels it. Bodies are form-encoded.
+ * made, so that activity's cancelHttpRequest cancels it (unless that activity was already
+ * finishing). Bodies are form-encoded.
  */
 public class HouGardenHttpUtils {
 
@@ -57,7 +58,11 @@ public class HouGardenHttpUtils {
     }
 
     public static void put(String url, int what, Map<String, String> params, HttpListener listener) {
-        send(newRequest(url, listener).put(form(params)).build(), what, null, listener);
+        put(url, what, params, null, listener);
+    }
+
+    public static void put(String url, int what, Map<String, String> params, Class<?> clazz, HttpListener listener) {
+        send(newRequest(url, listener).put(form(params)).build(), what, clazz, listener);
     }
 
     public static void del(String url, int what, HttpListener listener) {
@@ -119,8 +124,8 @@ public class HouGardenHttpUtils {
         Request.Builder builder = new Request.Builder().url(url);
         Activity top = ActivityUtils.currentActivity();
         // A call without a listener (log out, the settings sent from onDestroy) has no screen to
-        // call back, so it is left untagged: closing the screen must not cancel it.
-        if (top != null && listener != null) {
+        // call back, and a screen that is closing must not cancel its own request: neither is tagged.
+        if (top != null && listener != null && !top.isFinishing()) {
             builder.tag(getClassName(top.getClass().getName()));
         }
         String authorization = UrlsConfig.GET_Authorization();
