@@ -8,7 +8,7 @@ import com.obtalor.oneroof.chat.ChatBean
 
 /**
  * Chat calls, one per server call like the other api classes: conversations of the logged-in user
- * and their messages. Every send goes to one conversation and answers the stored ChatBean.
+ * and their messages. Every send answers the stored ChatBean.
  */
 object ChatApi {
 
@@ -32,7 +32,7 @@ object ChatApi {
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("chat/conversations/$conversationId/messages", mapOf("before" to msgId)), 0, clazz, listener)
     }
 
-    /** The messages newer than msgId (the newest ones when msgId is empty). */
+    /** All messages newer than msgId (the newest page when msgId is empty). */
     fun getNewestMessage(conversationId: String, msgId: String, clazz: Class<*>, listener: HttpListener) {
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("chat/conversations/$conversationId/messages", mapOf("after" to msgId)), 0, clazz, listener)
     }
@@ -42,7 +42,7 @@ object ChatApi {
     }
 
     fun sendTextMessage(toNodeId: String?, content: String?, clazz: Class<*>, listener: HttpListener) {
-        send(toNodeId, mapOf("type" to "text", "text" to (content ?: "")), clazz, listener)
+        send(toNodeId, mapOf("type" to "text", "content" to (content ?: "")), clazz, listener)
     }
 
     fun sendImageMessage(toNodeId: String?, base64Image: String?, clazz: Class<*>, listener: HttpListener) {
@@ -50,7 +50,7 @@ object ChatApi {
     }
 
     fun sendVoiceMessage(toNodeId: String?, base64Audio: String?, duration: String?, clazz: Class<*>, listener: HttpListener) {
-        send(toNodeId, mapOf("type" to "audio", "audio" to (base64Audio ?: ""), "duration" to (duration ?: "0")), clazz, listener)
+        send(toNodeId, mapOf("type" to "voice", "voice" to (base64Audio ?: ""), "duration" to (duration ?: "0")), clazz, listener)
     }
 
     fun sendCustomMessage(toNodeId: String?, custom: ChatBean.Custom<*>, clazz: Class<*>, listener: HttpListener) {
@@ -58,7 +58,8 @@ object ChatApi {
         send(toNodeId, mapOf("type" to "custom", "custom" to json), clazz, listener)
     }
 
-    private fun send(conversationId: String?, params: Map<String, String>, clazz: Class<*>, listener: HttpListener) {
-        HouGardenHttpUtils.post(UrlsConfig.URL_GET("chat/conversations/$conversationId/messages"), 0, params, clazz, listener)
+    /** Every message goes to one conversation (toNodeId is its id). */
+    private fun send(toNodeId: String?, params: Map<String, String>, clazz: Class<*>, listener: HttpListener) {
+        HouGardenHttpUtils.post(UrlsConfig.URL_GET("chat/messages"), 0, params + ("to" to (toNodeId ?: "")), clazz, listener)
     }
 }

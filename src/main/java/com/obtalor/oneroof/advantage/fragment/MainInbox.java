@@ -206,12 +206,12 @@ public class MainInbox extends BaseFragment implements
     public void systemMessageUpdate() {
         if (messageBadge != null && messageLabel != null) {
             messageLabel.setText(Html.fromHtml(
-                    (UserConfig.getUserData().getUnreadMessage() == 1 ?
-                            BaseApplication.getResString(R.string.main_contact_message_type_enquiry_content) :
-                            BaseApplication.getResString(R.string.main_contact_message_type_enquiries_content))
-                            .replace("{value}", UserConfig.getUserData().getUnreadMessage() + "")));
-            messageBadge.setVisibility(UserConfig.getUserData().getUnreadMessage() > 0 ? View.VISIBLE : View.GONE);
-            messageBadge.setText(ReminderSettings.unreadMessageShowRuleToString(UserConfig.getUserData().getUnreadMessage()));
+                    (UserConfig.getUserData().getUnreadMail() == 1 ?
+                            BaseApplication.getResString(R.string.main_contact_message_type_system_content) :
+                            BaseApplication.getResString(R.string.main_contact_message_type_systems_content))
+                            .replace("{value}", UserConfig.getUserData().getUnreadMail() + "")));
+            messageBadge.setVisibility(UserConfig.getUserData().getUnreadMail() > 0 ? View.VISIBLE : View.GONE);
+            messageBadge.setText(ReminderSettings.unreadMessageShowRuleToString(UserConfig.getUserData().getUnreadMail()));
         }
         if (enquiryBadge != null && enquiryLabel != null) {
             enquiryLabel.setText(Html.fromHtml(

@@ -86,9 +86,9 @@ object ChatConversationDbHelper {
     // 更新会话列表
     // 不存在会插入新的，存在会更新
     fun conversationListUpdate(list: List<RecentContactBean>) {
-        // Runs on the IO dispatcher and returns at once; the result is never awaited, so callers
-        // cannot tell when the rows are written.
-        GlobalScope.async(Dispatchers.IO) {
+        // Written before returning, so a caller that reads the list back sees these rows, and
+        // observers hear of new rows on the caller's (main) thread.
+        run {
             for (conversationBean in list) {
                 conversationUpdate(conversationBean)
             }

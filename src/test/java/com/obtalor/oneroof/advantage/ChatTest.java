@@ -1,0 +1,76 @@
+package com.obtalor.oneroof.advantage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtalor.oneroof.advantage.activity.ChatDetails;
+import com.obtalor.oneroof.advantage.activity.MainActivity;
+import com.obtalor.oneroof.advantage.fragment.MainInbox;
+import com.obtalor.oneroof.chat.ChatBean;
+import com.obtalor.oneroof.chat.RecentContactBean;
+import com.obtalor.uikit.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** J15 inbox, J45 chat, J46 socket. */
+public class ChatTest extends AppTestBase {
+
+    private static BaseQuickAdapter<?, ?> adapterOf(RecyclerView rv) {
+        return (BaseQuickAdapter<?, ?>) rv.getAdapter();
+    }
+
+    private ChatDetails openChatWithSam() {
+        loginAsDemoAgent();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_inbox).performClick();
+        idle();
+        MainInbox inbox = (MainInbox) main.getSupportFragmentManager().findFragmentByTag("mainInbox");
+        RecyclerView list = inbox.getView().findViewById(R.id.recyclerView);
+        @SuppressWarnings("unchecked")
+        List<RecentContactBean> rows = (List<RecentContactBean>) adapterOf(list).getData();
+        waitFor("conversations", () -> rows.size() == 2);
+        int sam = rows.get(0).getId().equals("151") ? 0 : 1;
+        assertEquals("4", rows.get(sam).getUserId());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        // the header row comes first
+        list.findViewHolderForAdapterPosition(sam + 1).itemView.performClick();
+        ChatDetails chat = follow(main, ChatDetails.class);
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        waitFor("messages", () -> adapterOf(messages).getData().size() >= 3);
+        return chat;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ChatBean> messagesOf(ChatDetails chat) {
+        return (List<ChatBean>) adapterOf(chat.findViewById(R.id.recyclerView)).getData();
+    }
+
+    @Test
+    public void inboxOpensChatAndTextIsSentAndStored() {
+        ChatDetails chat = openChatWithSam();
+        assertEquals("Hi, is 12 Ocean View Road still available?", messagesOf(chat).get(0).getText());
+        ((EditText) chat.findViewById(R.id.et)).setText("See you at the open home");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor("stored on the server", () -> server.db().chatMessages("151").toString().contains("See you at the open home"));
+        // the local copy is replaced by the server's message
+        waitFor("sent", () -> server.db().chatMessages("151").toString().contains("\"id\":\"" + messagesOf(chat).get(messagesOf(chat).size() - 1).getId() + "\""));
+    }
+
+    @Test
+    public void messagePushedFromSamArrivesInTheOpenChat() {
+        ChatDetails chat = openChatWithSam();
+        waitFor("socket open", () -> server.openSockets("1") > 0);
+        server.chatFrom("4", "151", "Can I bring my parents?");
+        waitFor("pushed message", () -> "Can I bring my parents?".equals(messagesOf(chat).get(messagesOf(chat).size() - 1).getText()));
+    }
+}
