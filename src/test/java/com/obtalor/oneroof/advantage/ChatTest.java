@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,5 +73,24 @@ public class ChatTest extends AppTestBase {
         waitFor("socket open", () -> server.openSockets("1") > 0);
         server.chatFrom("4", "151", "Can I bring my parents?");
         waitFor("pushed message", () -> "Can I bring my parents?".equals(messagesOf(chat).get(messagesOf(chat).size() - 1).getText()));
+    }
+
+    @Test
+    public void sendThatFailsIsResent() {
+        ChatDetails chat = openChatWithSam();
+        server.expireTokens();
+        ((EditText) chat.findViewById(R.id.et)).setText("Still there?");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor("failed send", () -> "fail".equals(messagesOf(chat).get(messagesOf(chat).size() - 1).getMsgStatus()));
+        loginAsDemoAgent();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        int last = messagesOf(chat).size() - 1;
+        list.scrollToPosition(last);
+        waitFor("row shown", () -> list.findViewHolderForAdapterPosition(last) != null);
+        View resend = list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.resend);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        waitFor("resent and stored", () -> server.db().chatMessages("151").toString().contains("Still there?"));
+        assertEquals(1, messagesOf(chat).stream().filter(m -> "Still there?".equals(m.getText())).count());
     }
 }
