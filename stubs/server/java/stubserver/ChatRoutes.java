@@ -67,11 +67,14 @@ final class ChatRoutes {
         return q.db.insert("conversations", c);
     }
 
-    /** ?before=<msgId>: the 20 (or limit) older ones; ?after=<msgId>: all newer ones; neither: the latest 20. */
+    /**
+     * ?before=<msgId>: the 20 (or limit) older ones; ?after=<msgId>: all newer ones; an empty
+     * after: the latest 100 (the newest page); neither: the latest 20.
+     */
     private static Object messages(Http.Req q) {
         List<JsonObject> msgs = q.db.chatMessages(s(mine(q, q.p("id")), "id"));
         long before = Http.num(q.q("before"), 0), after = Http.num(q.q("after"), 0);
-        int limit = Http.num(q.q("limit"), 20);
+        int limit = Http.num(q.q("limit"), q.query.containsKey("after") ? 100 : 20);
         List<JsonObject> out = new ArrayList<>();
         if (after > 0) {
             for (JsonObject m : msgs) if (Long.parseLong(s(m, "id")) > after) out.add(m);

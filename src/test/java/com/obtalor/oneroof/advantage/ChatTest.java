@@ -2,6 +2,7 @@ package com.obtalor.oneroof.advantage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtalor.oneroof.advantage.activity.ChatDetails;
+import com.obtalor.oneroof.advantage.activity.HouseDetails;
 import com.obtalor.oneroof.advantage.activity.MainActivity;
 import com.obtalor.oneroof.advantage.fragment.MainInbox;
 import com.obtalor.oneroof.chat.ChatBean;
@@ -92,5 +94,31 @@ public class ChatTest extends AppTestBase {
         resend.performClick();
         waitFor("resent and stored", () -> server.db().chatMessages("151").toString().contains("Still there?"));
         assertEquals(1, messagesOf(chat).stream().filter(m -> "Still there?".equals(m.getText())).count());
+    }
+
+    @Test
+    public void olderMessagesLoadWhenScrolledToTheTop() {
+        for (int i = 0; i < 125; i++) server.chatFrom("4", "151", "message " + i);
+        ChatDetails chat = openChatWithSam();
+        // the newest 100, then the page before them
+        waitFor("newest and one older page", () -> messagesOf(chat).size() == 120);
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        list.scrollToPosition(0);
+        waitFor("the rest of the history", () -> messagesOf(chat).size() == 128);
+        assertEquals("Hi, is 12 Ocean View Road still available?", messagesOf(chat).get(0).getText());
+    }
+
+    @Test
+    public void houseCardAndImageOpenTheirScreens() {
+        ChatDetails chat = openChatWithSam();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        int card = 0;
+        while (!"custom".equals(messagesOf(chat).get(card).getType())) card++;
+        list.scrollToPosition(card);
+        waitFor("card shown", () -> list.findViewHolderForAdapterPosition(card) != null);
+        list.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.layout_chat_house).performClick();
+        Intent house = shadowOf(chat).getNextStartedActivity();
+        assertEquals(HouseDetails.class.getName(), house.getComponent().getClassName());
+        assertEquals("31", house.getStringExtra("houseId"));
     }
 }

@@ -110,7 +110,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         fun addOlderMessages(chatDetails: ChatDetails, items: List<ChatBean>) = chatDetails.adapter.addData(0, items)
 
         @JvmStatic
-        fun fetchServiceMessages(items: List<ChatBean>, chatDetails: ChatDetails) = chatDetails.loadMessages()
+        fun fetchServiceMessages(items: List<ChatBean>, chatDetails: ChatDetails) = chatDetails.fetchServiceMessages(items)
     }
 
     override fun getLayoutId(): Int {
@@ -581,70 +581,73 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             // RecyclerView rejects adapter changes while it computes layout, so the insert is
             // deferred to the next frame.
             if (recyclerView.isComputingLayout) {
-                recyclerView.post {
-                    adapter.addData(0, list.toList())
-                }
+                recyclerView.post(ChatDetailsTask(this, list.toList()))
             } else {
                 adapter.addData(0, list.toList())
             }
             adapter.setUpFetching(false)
         }
-        recyclerView.postDelayed({
-            // When the local read returns 200 or more rows, pull-up stays enabled without a server
-            // call. Fewer rows trigger a server fetch.
-            if (list.size < 200) {
-                ChatApi.getMessage(
-                    conversationId,
-                    messages.firstOrNull()?.id ?: "",
-                    Array<ChatBean>::class.java,
-                    object : HttpListener {
-                        override fun HttpFail(flag: Int) {
-                            adapter.setUpFetchEnable(false)
-                            adapter.setUpFetching(false)
-                        }
+        recyclerView.postDelayed(ChatDetailsTask(list, this), 200)
+    }
 
-                        override fun HttpSucceed(
-                            flag: Int,
-                            data: String?,
-                            headers: Headers?,
-                            obj: Any?
-                        ) {
-                            // A missing or wrong-typed body is treated as no messages.
-                            val beans: Array<ChatBean> = (obj as? Array<ChatBean>) ?: arrayOf()
-                            val updateList = ChatMessageDbHelper.messageListUpdate(
-                                conversationId,
-                                beans.toMutableList()
-                            )
-                            if (updateList.isNotEmpty()) {
-                                messages.addAll(updateList)
-                                // createAt strings are compared as text. Equal-width values sort
-                                // by time, but "9" sorts after "10". A null left value counts as
-                                // equal, and a null right value is compared as "0".
-                                Collections.sort(messages, object : Comparator<ChatBean> {
-                                    override fun compare(p0: ChatBean?, p1: ChatBean?): Int {
-                                        return p0?.createAt?.compareTo(p1?.createAt ?: "0") ?: 0
-                                    }
-                                })
-                                adapter.notifyDataSetChanged()
-                                // After the full refresh settles, each row whose id matches a
-                                // fetched bean is redrawn. This scans every loaded message once
-                                // per bean.
-                                recyclerView.postDelayed({
-                                    beans.forEach {
-                                        for (obj in messages) {
-                                            if (obj.id == it.id) {
-                                                adapter.notifyItemChanged(messages.indexOf(obj))
-                                            }
+    /** Asks the server for the history before the oldest loaded message, after a local page. */
+    private fun fetchServiceMessages(list: List<ChatBean>) {
+        // When the local read returns 200 or more rows, pull-up stays enabled without a server
+        // call. Fewer rows trigger a server fetch.
+        if (list.size < 200) {
+            ChatApi.getMessage(
+                conversationId,
+                messages.firstOrNull()?.id ?: "",
+                Array<ChatBean>::class.java,
+                object : HttpListener {
+                    override fun HttpFail(flag: Int) {
+                        adapter.setUpFetchEnable(false)
+                        adapter.setUpFetching(false)
+                    }
+
+                    override fun HttpSucceed(
+                        flag: Int,
+                        data: String?,
+                        headers: Headers?,
+                        obj: Any?
+                    ) {
+                        // A missing or wrong-typed body is treated as no messages.
+                        val beans: Array<ChatBean> = (obj as? Array<ChatBean>) ?: arrayOf()
+                        // Older history may follow only if a whole page came back.
+                        recyclerView.post(ChatDetailsFetchRunnable(this@ChatDetails, beans, 0))
+                        val updateList = ChatMessageDbHelper.messageListUpdate(
+                            conversationId,
+                            beans.toMutableList()
+                        )
+                        if (updateList.isNotEmpty()) {
+                            messages.addAll(updateList)
+                            // createAt strings are compared as text. Equal-width values sort
+                            // by time, but "9" sorts after "10". A null left value counts as
+                            // equal, and a null right value is compared as "0".
+                            Collections.sort(messages, object : Comparator<ChatBean> {
+                                override fun compare(p0: ChatBean?, p1: ChatBean?): Int {
+                                    return p0?.createAt?.compareTo(p1?.createAt ?: "0") ?: 0
+                                }
+                            })
+                            adapter.notifyDataSetChanged()
+                            // After the full refresh settles, each row whose id matches a
+                            // fetched bean is redrawn. This scans every loaded message once
+                            // per bean.
+                            recyclerView.postDelayed({
+                                beans.forEach {
+                                    for (obj in messages) {
+                                        if (obj.id == it.id) {
+                                            adapter.notifyItemChanged(messages.indexOf(obj))
                                         }
                                     }
-                                }, 200)
-                            }
+                                }
+                            }, 200)
                         }
-                    })
-            } else {
-                adapter.setUpFetchEnable(true)
-            }
-        }, 200)
+                    }
+                })
+        } else {
+            adapter.setUpFetchEnable(true)
+        }
     }
 
     private fun loadNewestMessages() {
@@ -661,6 +664,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
                 override fun HttpSucceed(flag: Int, data: String?, headers: Headers?, obj: Any?) {
                     val beans: Array<ChatBean> = (obj as? Array<ChatBean>) ?: arrayOf()
+                    recyclerView.post(ChatDetailsFetchRunnable(this@ChatDetails, beans, 1))
                     val updateList = ChatMessageDbHelper.messageListUpdate(
                         conversationId,
                         beans.toMutableList()
