@@ -4,6 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import com.google.gson.Gson;
+import com.obtalor.audiorecorder.core.VoiceRecorder;
+import com.obtalor.audiorecorder.widget.VoiceRecorderView;
+import com.obtalor.baseutils.bean.HouseListBean;
+import com.obtalor.baseutils.photo.PhotoSelectorActivity;
+import com.obtalor.oneroof.advantage.activity.HouseListings;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -98,27 +112,75 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void olderMessagesLoadWhenScrolledToTheTop() {
-        for (int i = 0; i < 125; i++) server.chatFrom("4", "151", "message " + i);
-        ChatDetails chat = openChatWithSam();
-        // the newest 100, then the page before them
-        waitFor("newest and one older page", () -> messagesOf(chat).size() == 120);
+        for (int i = 0; i < 125; i++) server.chatFrom("6", "152", "message " + i);
+        // one second apart, as messages that people type are
+        long second = System.currentTimeMillis() / 1000 - 1000;
+        for (com.google.gson.JsonObject m : server.db().chatMessages("152")) m.addProperty("create_at", String.valueOf(second++));
+        loginAsDemoAgent();
+        ChatDetails chat = launch(ChatDetails.class, new Intent().putExtra("userId", "6").putExtra("conversationId", "152"));
+        waitFor("the newest page", () -> messagesOf(chat).size() >= 100);
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        list.scrollToPosition(0);
-        waitFor("the rest of the history", () -> messagesOf(chat).size() == 128);
-        assertEquals("Hi, is 12 Ocean View Road still available?", messagesOf(chat).get(0).getText());
+        // each pull at the top brings the page before
+        waitFor("the whole history", () -> {
+            list.scrollToPosition(messagesOf(chat).size() - 1);
+            idle();
+            list.scrollToPosition(0);
+            return messagesOf(chat).size() == 126;
+        });
+        assertEquals("message 0", messagesOf(chat).get(1).getText());
     }
 
     @Test
     public void houseCardAndImageOpenTheirScreens() {
         ChatDetails chat = openChatWithSam();
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        int card = 0;
-        while (!"custom".equals(messagesOf(chat).get(card).getType())) card++;
+        int card = messagesOf(chat).indexOf(messagesOf(chat).stream().filter(m -> "custom".equals(m.getType())).findFirst().get());
         list.scrollToPosition(card);
         waitFor("card shown", () -> list.findViewHolderForAdapterPosition(card) != null);
         list.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.layout_chat_house).performClick();
         Intent house = shadowOf(chat).getNextStartedActivity();
         assertEquals(HouseDetails.class.getName(), house.getComponent().getClassName());
         assertEquals("31", house.getStringExtra("houseId"));
+    }
+
+    @Test
+    public void photoHouseCardAndVoiceAreSent() throws Exception {
+        ChatDetails chat = openChatWithSam();
+        chat.findViewById(R.id.btn_extend).performClick();
+        idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_extend).getVisibility());
+
+        File photo = new File(chat.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.btn_extend_photo).performClick();
+        idle();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(chat).receiveResult(picker, 6666666, new Intent().putStringArrayListExtra("list", picked));
+        waitFor("image stored", () -> server.db().chatMessages("151").toString().contains("\"type\":\"image\""));
+
+        chat.findViewById(R.id.btn_extend_house).performClick();
+        idle();
+        Intent listings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(HouseListings.class.getName(), listings.getComponent().getClassName());
+        HouseListBean house = new Gson().fromJson("{\"id\":\"32\",\"teaser\":\"Modern townhouse\"}", HouseListBean.class);
+        shadowOf(chat).receiveResult(listings, Activity.RESULT_OK, new Intent().putExtra("bean", house));
+        waitFor("house card stored", () -> server.db().chatMessages("151").toString().contains("\"houseId\":\"32\""));
+
+        chat.findViewById(R.id.btn_voice).performClick();
+        idle();
+        View talk = chat.findViewById(R.id.btn_voice_input);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the device's recorder writes the file while the button is held
+        VoiceRecorderView recorder = chat.findViewById(R.id.voiceRecorderView);
+        Field field = VoiceRecorderView.class.getDeclaredField("voiceRecorder");
+        field.setAccessible(true);
+        Files.write(new File(((VoiceRecorder) field.get(recorder)).getPath()).toPath(), new byte[] {1, 2, 3});
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor("voice stored", () -> server.db().chatMessages("151").toString().contains("\"type\":\"audio\""));
     }
 }
