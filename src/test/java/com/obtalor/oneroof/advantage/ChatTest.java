@@ -26,7 +26,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.oneroof.advantage.activity.ChatDetails;
+import com.obtalor.oneroof.advantage.activity.ChatList;
 import com.obtalor.oneroof.advantage.activity.HouseDetails;
 import com.obtalor.oneroof.advantage.activity.MainActivity;
 import com.obtalor.oneroof.advantage.fragment.MainInbox;
@@ -46,12 +48,20 @@ public class ChatTest extends AppTestBase {
     }
 
     private ChatDetails openChatWithSam() {
+        // one system message read, so its count differs from the unread chats'
+        server.db().all("messages").get(0).addProperty("is_read", true);
         loginAsDemoAgent();
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.rb_inbox).performClick();
         idle();
         MainInbox inbox = (MainInbox) main.getSupportFragmentManager().findFragmentByTag("mainInbox");
         RecyclerView list = inbox.getView().findViewById(R.id.recyclerView);
+        // each header row shows its own count: unread system messages, unread enquiries
+        int mails = UserConfig.getUserData().getUnreadMail();
+        assertTrue(mails > 0 && mails != UserConfig.getUserData().getUnreadMessage());
+        assertEquals(String.valueOf(mails), ((TextView) inbox.getView().findViewById(R.id.contact_system_message_icon_new_tv)).getText().toString());
+        String enquiries = String.valueOf(UserConfig.getUserData().getUnreadEnquiry());
+        assertTrue(((TextView) inbox.getView().findViewById(R.id.contact_enquiry_item_1_content)).getText().toString().endsWith(enquiries));
         @SuppressWarnings("unchecked")
         List<RecentContactBean> rows = (List<RecentContactBean>) adapterOf(list).getData();
         waitFor("conversations", () -> rows.size() == 2);
@@ -182,5 +192,23 @@ public class ChatTest extends AppTestBase {
         Files.write(new File(((VoiceRecorder) field.get(recorder)).getPath()).toPath(), new byte[] {1, 2, 3});
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor("voice stored", () -> server.db().chatMessages("151").toString().contains("\"type\":\"audio\""));
+    }
+
+    @Test
+    public void chatListShowsTheConversationsAndOpensOne() {
+        loginAsDemoAgent();
+        ChatList screen = launch(ChatList.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        @SuppressWarnings("unchecked")
+        List<RecentContactBean> rows = (List<RecentContactBean>) adapterOf(list).getData();
+        waitFor("conversations", () -> rows.size() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        int support = rows.get(0).isSupport() ? 0 : 1;
+        list.findViewHolderForAdapterPosition(support + adapterOf(list).getHeaderLayoutCount()).itemView.performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatDetails.class.getName(), chat.getComponent().getClassName());
+        assertEquals("152", chat.getStringExtra("conversationId"));
+        assertTrue(chat.getBooleanExtra("isSupport", false));
     }
 }
