@@ -14,14 +14,18 @@ import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.utils.ConfigManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Headers;
@@ -66,8 +70,24 @@ public abstract class AppTestBase {
         }
     }
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Screens are destroyed after each test, as the system would: the chat helpers keep their
+     * observers in process-wide singletons until a screen's onDestroy removes them.
+     */
+    @After
+    public void destroyScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) screens.get(i).destroy();
+        }
+        screens.clear();
     }
 
     /** Launches the activity that {@code from} started last, as the system would. */
@@ -76,7 +96,7 @@ public abstract class AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
         assertTrue("started " + next.getComponent().getClassName(), expected.getName().equals(next.getComponent().getClassName()));
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return launch(expected, next);
     }
 
     /** The seed's approved agent, with an office. */
