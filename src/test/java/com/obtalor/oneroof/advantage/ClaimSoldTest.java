@@ -184,7 +184,8 @@ public class ClaimSoldTest extends AppTestBase {
     @Test
     public void listFromMeShowsSummaryOpensDetailsAndDeletes() {
         ClaimSoldList list = claimsFromMe();
-        waitFor("summary", () -> text(list, R.id.claim_sold_list_item_count_property).equals("2"));
+        waitFor("summary and list", () -> text(list, R.id.claim_sold_list_item_count_property).equals("2")
+                && text(list, R.id.claim_sold_list_item_count_tv).contains("2"));
         assertEquals("$2,095,000", text(list, R.id.claim_sold_list_item_count_value));
         assertEquals("44", text(list, R.id.claim_sold_list_item_count_days));
         assertEquals("You have claimed 2 sold properties", text(list, R.id.claim_sold_list_item_count_tv));

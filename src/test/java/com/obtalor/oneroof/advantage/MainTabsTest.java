@@ -55,7 +55,8 @@ public class MainTabsTest extends AppTestBase {
         loginAsDemoAgent();
         MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
         waitFor("dashboard", () -> main.findViewById(R.id.dashboard_top_house_list).getVisibility() == View.VISIBLE
-                && text(main, R.id.dashboard_trend_view_count).contains(":"));
+                && text(main, R.id.dashboard_trend_view_count).contains(":")
+                && !text(main, R.id.dashboard_info_listing_count).isEmpty());
         return main;
     }
 
