@@ -77,6 +77,12 @@ public class ShowApp {
                 cls = nextCls;
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             }
+            // answers from the network and images decoded off the main thread arrive in real time
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen: " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             System.out.println("Window: " + root.getWidth() + "x" + root.getHeight() + " px");
