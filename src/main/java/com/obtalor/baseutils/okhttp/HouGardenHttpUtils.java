@@ -89,13 +89,10 @@ public class HouGardenHttpUtils {
             return null;
         }
         try {
-            Gson gson = BaseApplication.getInstance().getGson();
             if (data instanceof String) {
-                if (TextUtils.isEmpty((String) data)) {
-                    return null;
-                }
-                return gson.fromJson((String) data, clazz);
+                return getBean((String) data, (Type) clazz, logError);
             }
+            Gson gson = BaseApplication.getInstance().getGson();
             JsonElement tree = data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data);
             return gson.fromJson(tree, clazz);
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.bean.UserInfoBean;
@@ -88,6 +89,14 @@ public abstract class AppTestBase {
             if (!screens.get(i).get().isDestroyed()) screens.get(i).destroy();
         }
         screens.clear();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
     }
 
     /** Launches the activity that {@code from} started last, as the system would. */

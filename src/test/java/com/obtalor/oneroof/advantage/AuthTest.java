@@ -63,10 +63,6 @@ public class AuthTest extends AppTestBase {
         server.db().agent("11").addProperty("mobile", "+64 21 000 0001");
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         assertTrue("not clickable", a.findViewById(id).isClickable());
         a.findViewById(id).performClick();

@@ -60,14 +60,6 @@ public class ClaimSoldTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();

@@ -50,14 +50,6 @@ public class ContactTest extends AppTestBase {
 
     // ---- helpers
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
     /** The visible texts of a view tree, in order. */
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -48,10 +48,6 @@ public class DealTest extends AppTestBase {
         loginAsDemoAgent();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recyclerView);
     }

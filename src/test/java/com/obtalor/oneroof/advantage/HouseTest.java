@@ -76,10 +76,6 @@ public class HouseTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("houseId", houseId);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity a, int id) {
         return a.findViewById(id);
     }

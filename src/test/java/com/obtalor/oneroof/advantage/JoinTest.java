@@ -85,16 +85,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J5-J9, J11, J49 and the login's audit routing: joining as an agent. */
 public class JoinTest extends AppTestBase {
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits until {@code from} starts an activity, then launches it. */

@@ -43,10 +43,6 @@ import stubserver.Db;
 /** J12, J13, J14, J17, J18, J19, J40: the logged-in shell, its tabs, news and web pages. */
 public class MainTabsTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }

@@ -57,17 +57,9 @@ public class ProfileTest extends AppTestBase {
         server.applyToSystemProperties();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static void pickItem(int which) {
