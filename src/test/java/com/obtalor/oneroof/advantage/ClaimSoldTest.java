@@ -324,6 +324,22 @@ public class ClaimSoldTest extends AppTestBase {
     }
 
     @Test
+    public void dateWheelOffersTheDaysOfFebruaryInThePastYearShown() {
+        ClaimSoldAdd add = launch(ClaimSoldAdd.class, new Intent());
+        click(add, R.id.activity_claim_sold_add_sold_date);
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView year = d.findViewById(R.id.yearWheel), day = d.findViewById(R.id.dayWheel);
+        int first = Calendar.getInstance().get(Calendar.YEAR) - 50;
+        ((WheelView) d.findViewById(R.id.monthWheel)).setCurrentItem(Calendar.FEBRUARY);
+        year.setCurrentItem(2022 - first);
+        day.setCurrentItem(30);
+        assertEquals(28, day.getCurrentItem() + 1);
+        year.setCurrentItem(2024 - first);
+        day.setCurrentItem(30);
+        assertEquals(29, day.getCurrentItem() + 1);
+    }
+
+    @Test
     public void claimWithAMissingFieldIsRefused() {
         ClaimSoldAdd add = launch(ClaimSoldAdd.class, new Intent());
         click(add, R.id.activity_claim_sold_add_listing_agent);

@@ -58,7 +58,7 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
     private void updateDays(Context context, final WheelView year, final WheelView month, final WheelView day) {
         Calendar calendar = Calendar.getInstance();
         int curYear = calendar.get(Calendar.YEAR);
-        calendar.set(Calendar.YEAR, curYear + year.getCurrentItem());
+        calendar.set(Calendar.YEAR, curYear + Math.min(yearOffset, 0) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         //计算当前月有多少天
