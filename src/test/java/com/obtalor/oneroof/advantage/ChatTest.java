@@ -61,7 +61,7 @@ public class ChatTest extends AppTestBase {
         assertTrue(mails > 0 && mails != UserConfig.getUserData().getUnreadMessage());
         assertEquals(String.valueOf(mails), ((TextView) inbox.getView().findViewById(R.id.contact_system_message_icon_new_tv)).getText().toString());
         String enquiries = String.valueOf(UserConfig.getUserData().getUnreadEnquiry());
-        assertTrue(((TextView) inbox.getView().findViewById(R.id.contact_enquiry_item_1_content)).getText().toString().endsWith(enquiries));
+        assertTrue(((TextView) inbox.getView().findViewById(R.id.contact_enquiry_item_1_content)).getText().toString().startsWith(enquiries + " "));
         @SuppressWarnings("unchecked")
         List<RecentContactBean> rows = (List<RecentContactBean>) adapterOf(list).getData();
         waitFor("conversations", () -> rows.size() == 2);

@@ -232,14 +232,14 @@ public class ContactTest extends AppTestBase {
         ContactSearch s = launch(ContactSearch.class, new Intent(RuntimeEnvironment.getApplication(), ContactSearch.class));
         RecyclerView rv = s.findViewById(R.id.recyclerView);
         type(s, R.id.toolbar_common_et, "nobody");
-        waitFor("no hits", () -> texts(rv).equals(List.of("Include no data")));
+        waitFor("no hits", () -> texts(rv).equals(List.of("Nothing found")));
         type(s, R.id.toolbar_common_et, "pri");
         waitFor("one hit", () -> texts(rv).equals(List.of("Priya Patel")));
         type(s, R.id.toolbar_common_et, "buyer.test");
         waitFor("two hits", () -> texts(rv).equals(List.of("Priya Patel", "Sam Carter")));
         type(s, R.id.toolbar_common_et, "");
         idle();
-        assertEquals(List.of("Include no data"), texts(rv));
+        assertEquals(List.of("Nothing found"), texts(rv));
     }
 
     // ---- J44

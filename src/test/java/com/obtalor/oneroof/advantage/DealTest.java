@@ -113,7 +113,7 @@ public class DealTest extends AppTestBase {
         waitFor("bookings", () -> rows(bookings) == 4);
         assertEquals("4 booking requests", text(bookings, R.id.content));
         assertEquals("8/45 Queen Street, Auckland Central, Auckland", row(bookings, 0, R.id.item_booking_request_tv_address));
-        assertEquals("Booking request listing pending", row(bookings, 0, R.id.item_booking_request_tv_status));
+        assertEquals("Pending", row(bookings, 0, R.id.item_booking_request_tv_status));
 
         // filter: published, residential, houses, promoted up to today
         bookings.findViewById(R.id.iconFilter).performClick();
@@ -184,7 +184,7 @@ public class DealTest extends AppTestBase {
         BookingRequestDetails details = openBooking("52");
         assertEquals("8/45 Queen Street, Auckland Central, Auckland", text(details, R.id.listAddress));
         assertEquals("Showcase", text(details, R.id.package_name));
-        assertEquals("Booking request listing pending", text(details, R.id.statusText));
+        assertEquals("Pending", text(details, R.id.statusText));
         assertEquals("$689,000", text(details, R.id.listingPrice));
         details.findViewById(R.id.houseDetails).performClick();
         assertEquals("32", shadowOf(details).getNextStartedActivity().getStringExtra("houseId"));
@@ -238,7 +238,7 @@ public class DealTest extends AppTestBase {
         assertEquals(0, timeline.getLayoutParams().height);
         details.findViewById(R.id.btn_all_enquiries).performClick();
         waitFor("unfolded", () -> timeline.getLayoutParams().height != 0);
-        assertEquals("Enquiry details pack up", text(details, R.id.tv_all_enquiries));
+        assertEquals("Show less", text(details, R.id.tv_all_enquiries));
         details.findViewById(R.id.btn_all_enquiries).performClick();
         waitFor("folded", () -> timeline.getLayoutParams().height == 0);
 

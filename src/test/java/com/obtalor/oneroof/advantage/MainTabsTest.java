@@ -111,7 +111,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor("last login", () -> text(main, R.id.dashboard_top_last_login).endsWith("(" + ip + ")"));
         RecyclerView top = main.findViewById(R.id.dashboard_top_house_list);
         assertEquals(Math.min(5, myHouses(null).size()), top.getAdapter().getItemCount());
-        assertEquals("Main dashboard top view: 2600", ((TextView) row(main, R.id.dashboard_top_house_list, 0).findViewById(R.id.tv_view)).getText().toString());
+        assertEquals("Views: 2600", ((TextView) row(main, R.id.dashboard_top_house_list, 0).findViewById(R.id.tv_view)).getText().toString());
         String cachedWeek = ConfigManager.getInstance().loadString("dashboardInfoTrend");
         assertTrue(cachedWeek.contains("\"view_count\":\"" + trendSum("views", 7) + "\""));
 
@@ -162,7 +162,7 @@ public class MainTabsTest extends AppTestBase {
         RecyclerView rv = top.findViewById(R.id.recyclerView);
         int total = myHouses(null).size();
         waitFor("first page", () -> rv.getAdapter().getItemCount() == 21);
-        assertEquals("Main dashboard top view: 2600", ((TextView) row(top, R.id.recyclerView, 0).findViewById(R.id.tv_view)).getText().toString());
+        assertEquals("Views: 2600", ((TextView) row(top, R.id.recyclerView, 0).findViewById(R.id.tv_view)).getText().toString());
         rv.scrollToPosition(20);
         waitFor("second page", () -> rv.getAdapter().getItemCount() == total + 1);
         rv.scrollToPosition(total);
@@ -176,10 +176,10 @@ public class MainTabsTest extends AppTestBase {
     public void listingsTabsActiveAndOfflineAndBackToDashboard() {
         MainActivity main = main();
         main.findViewById(R.id.rb_listings).performClick();
-        String active = "Main listings num: " + myHouses("1").size();
+        String active = myHouses("1").size() + " listings";
         waitFor("active count", () -> active.equals(header(main)));
         main.findViewById(R.id.rb_mainListings_sold).performClick();
-        String offline = "Main listings num: " + myHouses("0").size();
+        String offline = myHouses("0").size() + " listings";
         waitFor("offline count", () -> offline.equals(header(main)));
         row(main, R.id.recyclerView, 1).performClick();
         String id = next(HouseDetails.class).getStringExtra("houseId");
@@ -190,7 +190,7 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("mainDashboard").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("mainListings").isVisible());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("Close app", ShadowToast.getTextOfLatestToast());
+        assertEquals("Press back again to close the app", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
