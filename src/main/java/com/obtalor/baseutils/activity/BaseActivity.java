@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (toolBarConfig.isOpenBack) {
                 leftBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        OkHttpUtils.getInstance().cancelTag(HouGardenHttpUtils.getClassName(getClass().getName()));
+                        OkHttpUtils.getInstance().cancelTag(HouGardenHttpUtils.getClassName(BaseActivity.this.getClass().getName()));
                         finish();
                         playCloseAnim();
                     }
