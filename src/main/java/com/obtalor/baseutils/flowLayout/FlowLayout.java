@@ -106,14 +106,14 @@ public class FlowLayout extends ViewGroup {
                     left = getPaddingLeft();
                     break;
                 case 0:
-                    // Centres the row. With width 300, row width 200 and left padding 10, left =
-                    // (300 - 200) / 2 + 10 = 60.
-                    left = (width - lineWidth) / 2 + getPaddingLeft();
+                    // Centres the row. With width 300, row width 200 and padding 10 on each side,
+                    // left = (300 - 10 - 10 - 200) / 2 + 10 = 50.
+                    left = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
                     break;
                 case 1:
-                    // Right-aligns the row. With width 300, row width 200 and left padding 10,
-                    // left = 300 - 200 + 10 = 110.
-                    left = width - lineWidth + getPaddingLeft();
+                    // Right-aligns the row. With width 300, row width 200 and right padding 10,
+                    // left = 300 - 200 - 10 = 90.
+                    left = width - lineWidth - getPaddingRight();
                     break;
             }
             for (int j = 0; j < lineViews.size(); j++) {
