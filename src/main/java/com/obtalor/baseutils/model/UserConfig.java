@@ -145,7 +145,9 @@ public class UserConfig {
         }
         ConfigManager.getInstance().putString("userId", userInfoBean.getId());
         if (!TextUtils.isEmpty(userInfoBean.getFirst_name()) || !TextUtils.isEmpty(userInfoBean.getLast_name()))
-            ConfigManager.getInstance().putString("userName", userInfoBean.getFirst_name() + " " + userInfoBean.getLast_name());
+            ConfigManager.getInstance().putString("userName", TextUtils.isEmpty(userInfoBean.getFirst_name()) ? userInfoBean.getLast_name()
+                    : TextUtils.isEmpty(userInfoBean.getLast_name()) ? userInfoBean.getFirst_name()
+                    : userInfoBean.getFirst_name() + " " + userInfoBean.getLast_name());
         if (!TextUtils.isEmpty(userInfoBean.getAvatar()))
             ConfigManager.getInstance().putString("userIcon", userInfoBean.getAvatar());
         if (!TextUtils.isEmpty(userInfoBean.getWork_email()))
