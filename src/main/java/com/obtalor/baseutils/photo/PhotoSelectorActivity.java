@@ -83,7 +83,8 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
         if(context==null)return;
 
         Intent intent = new Intent(context,PhotoSelectorActivity.class);
-        // Only the value "1" turns on multi-select; null or any other value gives singleMode true.
+        // The value "1" gives singleMode false: the first tapped picture is returned at once. Null or
+        // any other value gives singleMode true: pictures are ticked and returned by the done button.
         if(!TextUtils.isEmpty(isMoreSelect))intent.putExtra("isMoreSelect",isMoreSelect);
         intent.putExtra("maxNum",maxNum);
         if(selectedList!=null){
@@ -210,8 +211,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                 LogUtils.logChat("\u83b7\u53d6\u56fe\u7247\u6210\u529f\uff0cpath="+cameraPicturePath);
                 // 照相 直接回调
                 saveSelectionAndFinish();
-            }else if(resultCode!=RESULT_CANCELED){
-                ToastUtil.show(R.string.tips_error);
+            }else {
+                cameraPicturePath = null;
+                if(resultCode!=RESULT_CANCELED)ToastUtil.show(R.string.tips_error);
             }
         }
     }
