@@ -50,7 +50,7 @@ public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel, BaseViewH
         // Position 0 is the camera tile: it gets no check box and shows the camera icon.
         if (helper.getAdapterPosition() == 0) {
             check.setVisibility(View.INVISIBLE);
-            picture.setImageResource(R.mipmap.icon_camera);
+            Glide.with(mContext).load(R.mipmap.icon_camera).into(picture);
         } else {
             if (multiSelect) {
                 check.setVisibility(View.VISIBLE);
