@@ -138,7 +138,7 @@ public class MyRecyclerView extends RecyclerView {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (getChildAdapterPosition(child) == lines - 1) {
-                return child.getBottom() + getPaddingTop();
+                return child.getBottom() + getPaddingBottom();
             }
         }
         return full * lines / count;
