@@ -2,6 +2,7 @@ package com.obtalor.baseutils.utils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -39,8 +40,20 @@ public class DeviceRootUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufWriter);
+            closeQuietly(bufReader);
+            closeQuietly(process.getErrorStream());
+            process.destroy();
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
