@@ -43,7 +43,8 @@ public class ImageUtil {
             }
             int width = Math.round(bitmap.getWidth() * 0.75f);
             int height = Math.round(bitmap.getHeight() * 0.75f);
-            if (width < 1 || height < 1) {
+            if (width < 1 || height < 1
+                    || (width == bitmap.getWidth() && height == bitmap.getHeight())) {
                 bitmap.recycle();
                 return out.toByteArray();
             }
