@@ -282,6 +282,9 @@ public class UnderlinePageIndicatorAnim extends View {
         final float endPagePosition = paddingLeft;
         final float startPosition = startPagePosition + pageWidth * currentPage;
         final float endPosition = endPagePosition + pageWidth * position;
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = new ValueAnimator();
         animator = animator.ofFloat(startPosition, endPosition);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -291,7 +294,7 @@ public class UnderlinePageIndicatorAnim extends View {
                 // The offset is relative to the target page. Example: slot 100, position 2, pos
                 // 150 gives -0.5, so the bar is drawn at slot 1.5. Since pos is passed as the
                 // pixel offset, any pos above 0 keeps the bar fully opaque.
-                float positonOffset = pos - position * pageWidth;
+                float positonOffset = pos - paddingLeft - position * pageWidth;
                 onPageScrolled(position, positonOffset / pageWidth, pos);
             }
         });
