@@ -2,6 +2,7 @@ package com.obtalor.baseutils.utils;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +21,8 @@ public class VerificationCodeButton extends AppCompatTextView {
     private int countDownSeconds = 120;
     private onClick clickCallback;
     boolean enabled = true;
+    private CountDownTimer timer;
+    private long countDownEnd;
 
     public VerificationCodeButton(Context context) {
         this(context, null);
@@ -64,7 +67,13 @@ public class VerificationCodeButton extends AppCompatTextView {
      */
     public void setCountDown() {
         enabled = false;
-        CountDownTimer timer = new CountDownTimer(1000L * countDownSeconds, 1) {
+        countDownEnd = SystemClock.elapsedRealtime() + 1000L * countDownSeconds;
+        startTimer(1000L * countDownSeconds);
+    }
+
+    private void startTimer(long millis) {
+        if (timer != null) timer.cancel();
+        timer = new CountDownTimer(millis, 1) {
             @Override
             public void onTick(long mSecondUntilFinished) {
                 VerificationCodeButton.this.setText(mSecondUntilFinished / 1000 + "s");
@@ -74,9 +83,25 @@ public class VerificationCodeButton extends AppCompatTextView {
             public void onFinish() {
                 VerificationCodeButton.this.setText(idleText);
                 enabled = true;
+                countDownEnd = 0;
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownEnd != 0) startTimer(Math.max(0, countDownEnd - SystemClock.elapsedRealtime()));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
