@@ -145,8 +145,9 @@ public class WheelView extends View {
         canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, linePaint);
         int count = itemsCount();
         int range = (int) (getHeight() / itemHeight / 2) + 2;
+        int shift = Math.round(offset / itemHeight);
         int highlighted = adapter == null ? -1 : adapter.getHighlightedItem();
-        for (int i = -range; i <= range; i++) {
+        for (int i = shift - range; i <= shift + range; i++) {
             int index = currentItem + i;
             if (index < 0 || index >= count) continue;
             CharSequence text = adapter.getItemText(index);
