@@ -189,6 +189,8 @@ public class BookingRequest extends BaseActivity implements SwipeRefreshLayout.O
             public void HttpSucceed(int id, String message, Headers headers, Object t) {
                 UserUpgradeBean[] beans = (UserUpgradeBean[]) t;
                 if (beans == null) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
                     return;
                 }
                 for (UserUpgradeBean bean : beans) {
@@ -199,16 +201,18 @@ public class BookingRequest extends BaseActivity implements SwipeRefreshLayout.O
 
             @Override
             public void HttpFail(int id) {
-
+                pageIndex--;
+                adapter.loadMoreFail();
             }
         });
     }
 
     @Override
     public void onRefresh() {
-        // Reset before building params so a refresh always starts at offset 0.
-        pageIndex = 0;
-        UserApi.userUpgradeOrderList(0, buildQueryParams(), UserUpgradeBean[].class, new HttpListener() {
+        // A refresh always asks for offset 0; pageIndex is reset once that page replaces the rows.
+        Map<String, String> params = buildQueryParams();
+        params.put("offset", "0");
+        UserApi.userUpgradeOrderList(0, params, UserUpgradeBean[].class, new HttpListener() {
             @Override
             public void HttpSucceed(int id, String message, Headers headers, Object t) {
                 UserUpgradeBean[] beans = (UserUpgradeBean[]) t;
@@ -220,6 +224,7 @@ public class BookingRequest extends BaseActivity implements SwipeRefreshLayout.O
                 // The old rows are cleared only after a non-null response, so a failed or
                 // empty-bodied refresh keeps the current list.
                 orders.clear();
+                pageIndex = 0;
                 for (UserUpgradeBean bean : beans) {
                     orders.add(bean);
                 }
