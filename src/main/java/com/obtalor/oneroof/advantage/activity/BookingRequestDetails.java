@@ -48,7 +48,8 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
 
     /**
      * Requires activity.order to be non-null; the caller checks this before calling. The loading
-     * dialog shown in initListener is dismissed by the listing request callbacks below.
+     * dialog shown in initListener is dismissed by the listing request callbacks below, or at once
+     * when the order has no listing id.
      */
     static void bindDetails(BookingRequestDetails activity) {
         if (TextUtils.isEmpty(activity.order.getListing_image())) {
@@ -150,6 +151,8 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
                     activity.loadingDialog2.dismiss();
                 }
             });
+        } else {
+            activity.loadingDialog2.dismiss();
         }
     }
 
