@@ -164,7 +164,11 @@ public class ChatUserDetailsTags extends BaseActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The position indexes allTags, the list the adapter was built from.
                 TagListBean tagListBean = allTags.get(position);
+                int sizeBefore = selectedTags.size();
                 addTag(tagListBean.getLabel(), tagListBean.getId());
+                if (selectedTags.size() == sizeBefore) {
+                    return false;
+                }
 
                 List<String> tags = tagsEdit.getTags();
                 tags.add(tagListBean.getLabel());
