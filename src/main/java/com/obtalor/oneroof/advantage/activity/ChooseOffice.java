@@ -101,6 +101,7 @@ public class ChooseOffice extends BaseActivity implements SwipeRefreshLayout.OnR
         AgentApi.agentSearch(0, null, lastName, firstName, null, AgentListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int what) {
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
