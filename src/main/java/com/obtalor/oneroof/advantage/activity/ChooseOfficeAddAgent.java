@@ -174,7 +174,16 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
         switch (resultCode) {
             case RESULT_CODE_REGION: {
                 //地区id
-                regionId = intent.getStringExtra("regionId");
+                String newRegionId = intent.getStringExtra("regionId");
+                if (!TextUtils.equals(newRegionId, regionId)) {
+                    brandId = null;
+                    brandName = null;
+                    officeId = null;
+                    officeName = null;
+                    setText(R.id.brandInput, "");
+                    setText(R.id.officeInput, "");
+                }
+                regionId = newRegionId;
                 //地区名称
                 regionName = intent.getStringExtra("regionName");
                 setText(R.id.regionInput, regionName);
