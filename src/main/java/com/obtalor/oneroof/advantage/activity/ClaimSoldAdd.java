@@ -392,7 +392,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                 // The disclaimer preview uses the first picture. When there are no chosen
                 // pictures, that entry is the empty "add picture" slot.
                 ImageView claimSoldPic = (ImageView) findViewById(R.id.activity_claim_sold_disclaimer_pic);
-                if (picPaths != null && !picPaths.isEmpty())
+                if (picPaths != null && !picPaths.isEmpty() && !TextUtils.isEmpty(picPaths.get(0)))
                 {
                     Glide.with(this).load(ImageUrlUtils.ImageUrlFormat(picPaths.get(0), 320)).into(claimSoldPic);
                 } else
@@ -430,6 +430,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                 // Any earlier results and choices are dropped on each open, so the confirm step
                 // never uses a selection from a previous address or date.
                 similarList.clear();
+                similarAdapter.notifyDataSetChanged();
                 similarSelected = false;
                 findViewById(R.id.activity_claim_sold_add_check_disclaimer_similar_title).setVisibility(View.GONE);
                 selectImage.setImageResource(R.mipmap.icon_claim_sold_select_no);
