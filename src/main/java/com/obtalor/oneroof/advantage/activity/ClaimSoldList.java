@@ -188,6 +188,8 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
 				ClaimSoldListBean[] claimSoldListBeans = (ClaimSoldListBean[]) o;
 				if (claimSoldListBeans == null)
 				{
+					pageIndex--;
+					adapter.loadMoreFail();
 					return;
 				}
 
@@ -213,9 +215,7 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
 	@Override
 	public void onRefresh()
 	{
-		pageIndex = 0;
-
-		HouseApi.soldList(0, pageIndex, ClaimSoldListBean[].class, new HttpListener()
+		HouseApi.soldList(0, 0, ClaimSoldListBean[].class, new HttpListener()
 		{
 			@Override
 			public void HttpSucceed(int sign, String hs, Headers headers, Object o)
@@ -231,6 +231,7 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
 				}
 
 				// A refresh replaces the list rather than appending to it.
+				pageIndex = 0;
 				items.clear();
 				for (ClaimSoldListBean as : beans)
 				{
