@@ -159,6 +159,9 @@ public class ClaimSoldSearch extends BaseActivity
                         @Override
                         public void HttpFail(int sign)
                         {
+                            searchResults.clear();
+                            clearFooter(ClaimSoldSearch.this);
+                            searchAdapter.notifyDataSetChanged();
                         }
                     });
                 }
