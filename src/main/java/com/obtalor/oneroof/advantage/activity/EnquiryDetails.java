@@ -85,10 +85,12 @@ public class EnquiryDetails extends BaseActivity implements View.OnClickListener
                 msg.append(item);
             }
         }
-        if (msg.length() != 0) {
+        if (msg.length() != 0 && bean.getBody() != null) {
             msg.append("\n");
         }
-        msg.append(bean.getBody());
+        if (bean.getBody() != null) {
+            msg.append(bean.getBody());
+        }
         setText(R.id.tv_msg, msg);
         // 时间轴
         if (bean.getTimeline() == null || bean.getTimeline().isEmpty()) {
