@@ -147,7 +147,11 @@ public class EnquiryList extends BaseActivity implements SwipeRefreshLayout.OnRe
             @Override
             public void HttpSucceed(int requestCode, String json, Headers headers, Object obj) {
                 EnquiryListBean[] tempList = (EnquiryListBean[]) obj;
-                if (tempList == null) return;
+                if (tempList == null) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
+                    return;
+                }
                 for (EnquiryListBean temp : tempList) {
                     enquiries.add(temp);
                 }
@@ -165,14 +169,14 @@ public class EnquiryList extends BaseActivity implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        pageIndex = 0;
-        HouseApi.enquiryList(0, pageIndex, EnquiryListBean[].class, new HttpListener() {
+        HouseApi.enquiryList(0, 0, EnquiryListBean[].class, new HttpListener() {
             @Override
             public void HttpSucceed(int requestCode, String json, Headers headers, Object obj) {
                 refreshLayout.setRefreshing(false);
                 adapter.isUseEmpty(true);
                 EnquiryListBean[] tempList = (EnquiryListBean[]) obj;
                 if (tempList == null) return;
+                pageIndex = 0;
                 enquiries.clear();
                 for (EnquiryListBean temp : tempList) {
                     enquiries.add(temp);
