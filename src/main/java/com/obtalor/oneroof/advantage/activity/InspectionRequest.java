@@ -37,8 +37,8 @@ import okhttp3.Headers;
  */
 public class InspectionRequest extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     /**
-     * The tab buttons are not a RadioGroup. onClick checks the chosen one and moves the indicator
-     * itself.
+     * The tab buttons sit in a RadioGroup, which unchecks the other one. onClick checks the chosen
+     * one and moves the indicator itself.
      */
     private RadioButton appointmentTab;
     private RadioButton rentalTab;
@@ -167,19 +167,28 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
         // same page. For example, if page 2 fails, page drops back to 1 and the next attempt
         // requests 2 again.
         ++page;
+        final String requestType = listType;
         if (TextUtils.equals(listType, "1")) {
             HouseApi.appointmentList(0, page, InspectionRequestBean[].class, new HttpListener() {
                 @Override
                 public void HttpFail(int HttpCode) {
+                    if (!TextUtils.equals(requestType, listType)) {
+                        return;
+                    }
                     --page;
                     adapter.loadMoreFail();
                 }
 
                 @Override
                 public void HttpSucceed(int HttpCode, String object, Headers headers, Object obj) {
+                    if (!TextUtils.equals(requestType, listType)) {
+                        return;
+                    }
                     InspectionRequestBean[] inspectionRequestBeans = (InspectionRequestBean[]) obj;
-                    // A null body returns without touching the rows or ending the load-more state.
+                    // A null body leaves the rows untouched and ends the load-more round as failed.
                     if (inspectionRequestBeans == null) {
+                        --page;
+                        adapter.loadMoreFail();
                         return;
                     }
                     for (InspectionRequestBean inspectionRequestBean : inspectionRequestBeans) {
@@ -194,14 +203,22 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
             HouseApi.rentalList(0, page, InspectionRequestBean[].class, new HttpListener() {
                 @Override
                 public void HttpFail(int HttpCode) {
+                    if (!TextUtils.equals(requestType, listType)) {
+                        return;
+                    }
                     --page;
                     adapter.loadMoreFail();
                 }
 
                 @Override
                 public void HttpSucceed(int HttpCode, String object, Headers headers, Object obj) {
+                    if (!TextUtils.equals(requestType, listType)) {
+                        return;
+                    }
                     InspectionRequestBean[] inspectionRequestBeans = (InspectionRequestBean[]) obj;
                     if (inspectionRequestBeans == null) {
+                        --page;
+                        adapter.loadMoreFail();
                         return;
                     }
                     for (InspectionRequestBean inspectionRequestBean : inspectionRequestBeans) {
@@ -215,10 +232,11 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        // A refresh always starts over from the first page.
-        page = 0;
+        // A refresh asks for the first page; page is reset once that page replaces the rows, and a
+        // reply for a tab that is no longer shown is ignored.
+        final String requestType = listType;
         if (TextUtils.equals(listType, "1")) {
-            HouseApi.appointmentList(0, page, InspectionRequestBean[].class, new HttpListener() {
+            HouseApi.appointmentList(0, 0, InspectionRequestBean[].class, new HttpListener() {
                 @Override
                 public void HttpFail(int HttpCode) {
                     refreshLayout.setRefreshing(false);
@@ -233,8 +251,12 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
                     if (inspectionRequestBeans == null) {
                         return;
                     }
+                    if (!TextUtils.equals(requestType, listType)) {
+                        return;
+                    }
                     // The list is cleared only after a non-null response arrives. A failed refresh
                     // or a null body keeps the rows already shown.
+                    page = 0;
                     requests.clear();
                     for (InspectionRequestBean inspectionRequestBean : inspectionRequestBeans) {
                         requests.add(inspectionRequestBean);
@@ -250,7 +272,7 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
             });
         } else {
             // This branch handles the rental list the same way the appointment branch above does.
-            HouseApi.rentalList(0, page, InspectionRequestBean[].class, new HttpListener() {
+            HouseApi.rentalList(0, 0, InspectionRequestBean[].class, new HttpListener() {
                 @Override
                 public void HttpFail(int HttpCode) {
                     refreshLayout.setRefreshing(false);
@@ -263,6 +285,10 @@ public class InspectionRequest extends BaseActivity implements View.OnClickListe
                     if (inspectionRequestBeans == null) {
                         return;
                     }
+                    if (!TextUtils.equals(requestType, listType)) {
+                        return;
+                    }
+                    page = 0;
                     requests.clear();
                     for (InspectionRequestBean inspectionRequestBean : inspectionRequestBeans) {
                         requests.add(inspectionRequestBean);
