@@ -238,6 +238,11 @@ public class JoinFromAgentCreate extends BaseActivity implements View.OnClickLis
                 // The dialog stays up through both the upload and the send-code call. Every
                 // failure path dismisses it.
                 loadingDialog.showLoading();
+                // An avatar already uploaded on an earlier attempt goes straight to the send-code call.
+                if (avatarUrl != null && avatarUrl.contains("http")) {
+                    sendCode(this);
+                    break;
+                }
                 // The image at avatarUrl goes through ImageUtil.BitmapToByte, and the result is
                 // sent Base64-encoded.
                 UserApi.uploadingPic(0, Base64.encodeToString(ImageUtil.BitmapToByte(avatarUrl, 150), Base64.DEFAULT), new HttpListener() {
