@@ -162,12 +162,12 @@ public class JoinFromPass extends BaseActivity implements View.OnClickListener, 
             case R.id.joinFromPass_passToggle:
                 // Compares against exactly the value the else branch sets. Any other input type
                 // counts as hidden, so the tap switches to visible.
-                if (passwordInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | 16)) {
+                if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     passwordToggle.setImageResource(R.mipmap.icon_pass_show);
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     passwordToggle.setImageResource(R.mipmap.icon_pass_hint);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | 16);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
         }
