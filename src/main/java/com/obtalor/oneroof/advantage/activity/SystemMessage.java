@@ -280,7 +280,11 @@ public class SystemMessage extends BaseActivity implements SwipeRefreshLayout.On
             public void HttpSucceed(int HttpWhat, String alias, Headers headers, Object response) {
                 SystemMessageBean[] beans = (SystemMessageBean[]) response;
 
-                if (beans == null) return;
+                if (beans == null) {
+                    page--;
+                    adapter.loadMoreFail();
+                    return;
+                }
 
                 for (SystemMessageBean bean : beans)
                     messages.add(bean);
@@ -346,8 +350,7 @@ public class SystemMessage extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Reset before the request so the next load-more asks for page 1.
-        page = 0;
+        // Reset once the first page replaces the list, so the next load-more asks for page 1.
         UserApi.systemMessageList(0, 0, SystemMessageBean[].class, new HttpListener() {
             @Override
             public void HttpSucceed(int HttpWhat, String alias, Headers headers, Object response) {
@@ -360,6 +363,7 @@ public class SystemMessage extends BaseActivity implements SwipeRefreshLayout.On
                 if (beans == null) return;
 
                 // Refresh replaces the list rather than appending to it.
+                page = 0;
                 messages.clear();
 
                 for (SystemMessageBean bean : beans)
