@@ -156,8 +156,8 @@ public class TagEdit extends BaseActivity implements View.OnClickListener {
                     break;
                 }
 
-                // Created on first save and reused. It is only dismissed on failure, since success
-                // finishes this screen.
+                // Created on first save and reused. It is dismissed when the request succeeds or
+                // fails.
                 if (loadingDialog == null) {
                     loadingDialog = new DialogLoading(this);
                 }
@@ -168,6 +168,7 @@ public class TagEdit extends BaseActivity implements View.OnClickListener {
                     UserApi.tagAdd(0, labelInput.getText().toString(), userIds, new HttpListener() {
                         @Override
                         public void HttpSucceed(int requestCode, String json, Headers headers, Object obj) {
+                            loadingDialog.dismiss();
                             // TagList is started with CLEAR_TOP, so activities above an existing
                             // TagList in the task are finished.
                             TagList.start(TagEdit.this);
@@ -184,6 +185,7 @@ public class TagEdit extends BaseActivity implements View.OnClickListener {
                             new HttpListener() {
                                 @Override
                                 public void HttpSucceed(int requestCode, String json, Headers headers, Object obj) {
+                                    loadingDialog.dismiss();
                                     TagList.start(TagEdit.this);
                                     TagEdit.this.finish();
                                 }
