@@ -104,7 +104,11 @@ public class TopHouse extends BaseActivity implements SwipeRefreshLayout.OnRefre
             @Override
             public void HttpSucceed(int requestCode, String json, Headers headers, Object obj) {
                 HouseListBean[] tempList = (HouseListBean[]) obj;
-                if (tempList == null) return;
+                if (tempList == null) {
+                    pageIndex--;
+                    adapter.loadMoreFail();
+                    return;
+                }
                 for (HouseListBean temp : tempList) {
                     houses.add(temp);
                 }
@@ -122,9 +126,9 @@ public class TopHouse extends BaseActivity implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        // Reset before the request so the following load-more continues from page 1.
-        pageIndex = 0;
-        UserApi.dashboardTopHouse(0, pageIndex, HouseListBean[].class, new HttpListener() {
+        // Page 0 is requested; the index is reset once the new first page replaces the list, so the
+        // following load-more continues from page 1.
+        UserApi.dashboardTopHouse(0, 0, HouseListBean[].class, new HttpListener() {
             @Override
             public void HttpSucceed(int requestCode, String json, Headers headers, Object obj) {
                 refreshLayout.setRefreshing(false);
@@ -134,6 +138,7 @@ public class TopHouse extends BaseActivity implements SwipeRefreshLayout.OnRefre
                 if (tempList == null) return;
                 // Old houses are replaced only after a non-null result.
                 houses.clear();
+                pageIndex = 0;
                 for (HouseListBean temp : tempList) {
                     houses.add(temp);
                 }
