@@ -415,6 +415,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingDialog39.dismiss();
                         ToastUtil.show(R.string.tips_error);
                     }
                 } else {
@@ -604,7 +605,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
         }
         // The summary arrives as HTML and is shown as styled text. The text watchers below are
         // attached only after every field has been set, so filling the form never turns on edited.
-        usep.setText(R.id.activityUserEditInfoEtSummary, Html.fromHtml(uib.getAgent().getSummary()));
+        usep.setText(R.id.activityUserEditInfoEtSummary, Html.fromHtml(uib.getAgent().getSummary() == null ? "" : uib.getAgent().getSummary()));
         ((EditText) usep.findViewById(R.id.activityUserEditInfoEtFirstName)).addTextChangedListener(usep);
         ((EditText) usep.findViewById(R.id.activityUserEditInfoEtLastName)).addTextChangedListener(usep);
         ((EditText) usep.findViewById(R.id.activityUserEditInfoEtEmail)).addTextChangedListener(usep);
