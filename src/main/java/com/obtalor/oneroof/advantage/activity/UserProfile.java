@@ -109,7 +109,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener{
                 UserProfileEdit.start(this, userInfo);
                 break;
             case R.id.serviceAreasBtn:
-                if(userInfo == null){return;}
+                if(userInfo == null || userInfo.getAgent() == null){return;}
                 UserProfileAreaList.start(this, userInfo.getAgent().getAreas());
                 break;
             case R.id.aboutBtn:
