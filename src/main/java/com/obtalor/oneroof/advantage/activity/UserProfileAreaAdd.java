@@ -104,9 +104,11 @@ public class UserProfileAreaAdd extends BaseActivity implements View.OnClickList
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                PlaceApi.searchSuburb(0, searchInput.getText().toString(), UserInfoAreaBean[].class, new HttpListener() {
+                final String query = searchInput.getText().toString();
+                PlaceApi.searchSuburb(0, query, UserInfoAreaBean[].class, new HttpListener() {
                     @Override
                     public void HttpSucceed(int taskId, String msg, Headers headers, Object object) {
+                        if(!query.equals(searchInput.getText().toString())){return;}
                         UserInfoAreaBean[] array = (UserInfoAreaBean[]) object;
                         // A null reply leaves the previous results on screen.
                         if(array == null){return;}
