@@ -3,7 +3,6 @@ package com.obtalor.oneroof.advantage.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -149,14 +148,14 @@ public class UserProfileAreaList extends BaseActivity implements View.OnClickLis
 
                 HashMap<String, String> params = new HashMap<>();
                 StringBuilder builder = new StringBuilder();
-                // Sends the ids as one comma-separated "area" value. An empty list omits the key
-                // entirely rather than sending an empty string.
+                // Sends the ids as one comma-separated "area" value. An empty list sends an empty
+                // string so that the stored areas are cleared.
                 for(UserInfoAreaBean bean : areas){
                     if(builder.length() != 0){builder.append(",");}
                     builder.append(bean.getId());
                 }
                 String ids = builder.toString();
-                if(!TextUtils.isEmpty(ids)){params.put("area", ids);}
+                params.put("area", ids);
 
                 UserApi.editUserInfo(0, params, new HttpListener() {
                     @Override
