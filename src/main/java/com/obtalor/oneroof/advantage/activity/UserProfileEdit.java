@@ -223,6 +223,7 @@ public class UserProfileEdit extends BaseActivity implements View.OnClickListene
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
                         ToastUtil.show(R.string.tips_error);
                     }
                 } else {
