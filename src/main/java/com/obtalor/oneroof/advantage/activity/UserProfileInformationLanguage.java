@@ -44,8 +44,8 @@ public class UserProfileInformationLanguage extends BaseActivity implements Swip
     private List<LanguageBean> languages = new ArrayList<>();
     private UserProfileInformationLanguageAdapter languageAdapter;
     /**
-     * Params preselected by the caller, split from a comma-joined string. This is null when none
-     * were passed.
+     * Params to mark on load, first split from the caller's comma-joined string, then taken from
+     * the current choices on each refresh. This is null when none were passed and no list loaded.
      */
     private List<String> selectedParams;
 
@@ -164,6 +164,14 @@ public class UserProfileInformationLanguage extends BaseActivity implements Swip
                 // A null array leaves the current list as it was.
                 if (items == null) {
                     return;
+                }
+                if (!languages.isEmpty()) {
+                    selectedParams = new ArrayList<>();
+                    for (LanguageBean item : languages) {
+                        if (item.isSelect()) {
+                            selectedParams.add(item.getParam());
+                        }
+                    }
                 }
                 languages.clear();
                 for (LanguageBean item : items) {
