@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         url = getIntent().getStringExtra("url");
         pageTitle = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(url)) {
-            if (!url.contains("http://") && !url.contains("https://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
         }
