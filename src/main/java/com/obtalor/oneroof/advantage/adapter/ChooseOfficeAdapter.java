@@ -28,7 +28,8 @@ public class ChooseOfficeAdapter extends BaseQuickAdapter {
         AgentListBean bean = (AgentListBean) item;
 
         helper.setText(R.id.item_choose_office_tv_user_name,bean.getName());
-        // The office name is set only when the office and its name are both present.
+        // The office name is shown only when the office and its name are both present.
+        helper.setText(R.id.item_choose_office_tv_office_name, "");
         if(bean.getOffice() != null){
             if(!TextUtils.isEmpty(bean.getOffice().getName())){
                 helper.setText(R.id.item_choose_office_tv_office_name, bean.getOffice().getName());
