@@ -30,6 +30,7 @@ public class ContactSearchAdapter extends BaseQuickAdapter {
             // An empty avatar sets the default image directly. Otherwise the URL is loaded as
             // given, without ImageUrlFormat, and cropped with the app's default circle options.
             if(TextUtils.isEmpty(bean.getAvatar())){
+                Glide.with(mContext).clear(headView);
                 headView.setImageResource(R.mipmap.pic_default_user_avatar);
             }else {
                 Glide.with(mContext)
