@@ -31,8 +31,17 @@ public class EnquiryListAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder helper, Object item) {
 
         EnquiryListBean enquiryListBean = (EnquiryListBean) item;
-        // Without a sender, nothing in the row is bound.
-        if (enquiryListBean.getFrom() == null) return;
+        // Without a sender, the row is cleared and nothing else is bound.
+        if (enquiryListBean.getFrom() == null) {
+            helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_date, "");
+            helper.setText(R.id.tv_details, "");
+            ImageView emptyAvatar = helper.getView(R.id.iv_avatar);
+            Glide.with(mContext).clear(emptyAvatar);
+            emptyAvatar.setImageResource(R.mipmap.pic_default_user_avatar);
+            helper.setGone(R.id.cl_property, false);
+            return;
+        }
 
         helper.setText(R.id.tv_name, enquiryListBean.getFrom().getName());
         // Formats the date as day, abbreviated month and year, with a comma after the month.
@@ -44,6 +53,7 @@ public class EnquiryListAdapter extends BaseQuickAdapter {
         // An empty avatar URL uses the bundled default. Otherwise the image gets the app's default
         // circle options.
         if (TextUtils.isEmpty(enquiryListBean.getFrom().getAvatar())) {
+            Glide.with(mContext).clear(avatar);
             avatar.setImageResource(R.mipmap.pic_default_user_avatar);
         } else {
             Glide.with(mContext)
@@ -66,6 +76,7 @@ public class EnquiryListAdapter extends BaseQuickAdapter {
         // is used.
         if ((enquiryListBean.getHouse().getImages() == null ||
                 enquiryListBean.getHouse().getImages().isEmpty())) {
+            Glide.with(mContext).clear(houseImage);
             houseImage.setImageResource(R.mipmap.pic_default_picture_loadfailed);
         } else {
             Glide.with(mContext)
