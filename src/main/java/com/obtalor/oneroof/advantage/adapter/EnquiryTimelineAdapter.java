@@ -48,10 +48,12 @@ public class EnquiryTimelineAdapter extends BaseMultiItemQuickAdapter {
                 contentBuilder.append(question);
             }
         }
-        if (contentBuilder.length() != 0) {
+        if (contentBuilder.length() != 0 && enquiryListBean.getBody() != null) {
             contentBuilder.append("\n");
         }
-        contentBuilder.append(enquiryListBean.getBody());
+        if (enquiryListBean.getBody() != null) {
+            contentBuilder.append(enquiryListBean.getBody());
+        }
         helper.setText(R.id.tv_content, contentBuilder);
 
         TextView tv_date = helper.getView(R.id.tv_date);
@@ -71,6 +73,7 @@ public class EnquiryTimelineAdapter extends BaseMultiItemQuickAdapter {
         // A null or empty image list shows the load-failed image. Otherwise the first image is
         // loaded.
         if ((enquiryListBean.getHouse().getImages() == null || enquiryListBean.getHouse().getImages().isEmpty())) {
+            Glide.with(mContext).clear(housePhoto);
             housePhoto.setImageResource(R.mipmap.pic_default_picture_loadfailed);
         } else {
             Glide.with(mContext)
