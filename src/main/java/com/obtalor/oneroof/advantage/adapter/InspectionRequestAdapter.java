@@ -41,11 +41,17 @@ public class InspectionRequestAdapter extends BaseQuickAdapter {
 
         helper.setText(R.id.tv_date, DateUtils.getRuleTime(inspectionRequestBean.getCreate_at(), "dd MMM, yyyy"));
 
-        // With no house, only the title and date are bound, and the photo, price, address and
-        // details views are not set.
-        if (inspectionRequestBean.getHouse() == null) return;
-
+        // With no house, the title and date are bound, the photo shows the load-failed image and
+        // the price, address and details views are cleared.
         ImageView housePhoto = helper.getView(R.id.iv_house);
+        Glide.with(mContext).clear(housePhoto);
+        if (inspectionRequestBean.getHouse() == null) {
+            housePhoto.setImageResource(R.mipmap.pic_default_picture_loadfailed);
+            helper.setText(R.id.tv_price, "");
+            helper.setText(R.id.tv_address, "");
+            helper.setText(R.id.tv_details, "");
+            return;
+        }
 
         // A null or empty image list shows the load-failed image. Otherwise only the first image
         // is loaded.
