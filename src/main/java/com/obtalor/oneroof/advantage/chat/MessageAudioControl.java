@@ -50,6 +50,7 @@ public class MessageAudioControl extends BaseAudioControl<ChatBean> {
                     controlListener.onEndPlay(MessageAudioControl.this.currentPlayable);
                 }
                 MessageAudioControl.this.resetAudioControl();
+                setPlayNext(false, null);
             }
 
             @Override
@@ -94,6 +95,7 @@ public class MessageAudioControl extends BaseAudioControl<ChatBean> {
     @Override
     public void stopAudio() {
         super.stopAudio();
+        playingAudio = null;
     }
 
     @Override
@@ -105,7 +107,9 @@ public class MessageAudioControl extends BaseAudioControl<ChatBean> {
     public void startPlayAudioDelay(long delay, ChatBean message, AudioControlListener listener, int audioPosition) {
         // Wraps the message in AudioMessagePlayable. The delay and position are passed through
         // unchanged.
-        startAudio(new AudioMessagePlayable(message), listener, audioPosition, true, delay);
+        if (startAudio(new AudioMessagePlayable(message), listener, audioPosition, true, delay)) {
+            playingAudio = message;
+        }
     }
 
 }
