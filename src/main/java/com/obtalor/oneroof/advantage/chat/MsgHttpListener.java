@@ -51,10 +51,10 @@ public class MsgHttpListener implements HttpListener, LifecycleObserver {
 
     @Override
     public void HttpSucceed(int tag, String postFix, Headers headers, @Nullable Object object) {
-        // A null response returns here with no database write and no callback, so the stored
-        // status stays "send".
+        // A null response is handled as a failed send.
         ChatBean bean = (ChatBean) object;
         if (bean == null) {
+            HttpFail(tag);
             return;
         }
 
