@@ -58,12 +58,14 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
     private void updateDays(Context context, final WheelView year, final WheelView month, final WheelView day) {
         Calendar calendar = Calendar.getInstance();
         int curYear = calendar.get(Calendar.YEAR);
+        int curDate = calendar.get(Calendar.DATE);
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, curYear + Math.min(yearOffset, 0) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         //计算当前月有多少天
         int maxDays = calendar.getActualMaximum(Calendar.DATE);
-        day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, calendar.get(Calendar.DATE) - 1));
+        day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, curDate - 1));
         // getCurrentItem is zero-based, so +1 turns it into a day number before the clamp and -1
         // turns it back.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
