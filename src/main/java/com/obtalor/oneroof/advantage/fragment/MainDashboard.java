@@ -52,6 +52,7 @@ public class MainDashboard extends BaseFragment {
     private SegmentControl segmentControl;
     private EChartsDashboardView trendChart;
     private DialogLoading loadingDialog;
+    private int trendRequest;
 
     @Override
     protected int getLayoutId() {
@@ -86,7 +87,7 @@ public class MainDashboard extends BaseFragment {
         showTrend(HouGardenHttpUtils.getBean(cacheTr, DashboardInfoTrendBean.class));
 
         // The loading dialog only appears when at least one section has no cached copy. Only a
-        // successful trend response dismisses it, so it stays up until that one arrives.
+        // finished trend request dismisses it, so it stays up until that one completes.
         if (TextUtils.isEmpty(cacheSta) || TextUtils.isEmpty(cacheMa) || TextUtils.isEmpty(cacheTo) || TextUtils.isEmpty(cacheTr)) {
             if (loadingDialog == null)
                 loadingDialog = new DialogLoading(getActivity());
@@ -143,6 +144,7 @@ public class MainDashboard extends BaseFragment {
      * Segment index 1 requests "30"; every other index requests "7".
      */
     private void loadViewTrend(int type) {
+        final int request = ++trendRequest;
         UserApi.dashboardInfoTrend(0, type == 1 ? "30" : "7", DashboardInfoTrendBean.class, new HttpListener() {
             @Override
             public void HttpSucceed(int what, String response, Headers responseHeaders, Object bean) {
@@ -151,6 +153,8 @@ public class MainDashboard extends BaseFragment {
                 // period. Index 1 is fetched again on every selection.
                 if (type == 0)
                     ConfigManager.getInstance().putString("dashboardInfoTrend", response);
+                if (request != trendRequest)
+                    return;
                 showTrend(dashboardInfoTrendBean);
                 // The response can arrive after the view is gone, so the dialog is only dismissed
                 // while the view still exists.
@@ -160,7 +164,8 @@ public class MainDashboard extends BaseFragment {
 
             @Override
             public void HttpFail(int what) {
-
+                if (loadingDialog != null && getView() != null)
+                    loadingDialog.dismiss();
             }
         });
     }
@@ -345,7 +350,7 @@ public class MainDashboard extends BaseFragment {
         topHouseAdapter = new DashboardTopHouseAdapter(topHouses);
         topHouseList.setAdapter(topHouseAdapter);
 
-        // Every segment tap shows the dialog, and a successful loadViewTrend dismisses it.
+        // Every segment tap shows the dialog, and loadViewTrend dismisses it when it finishes.
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
             public void onSegmentControlClick(int index) {
