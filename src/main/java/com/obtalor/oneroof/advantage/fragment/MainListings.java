@@ -47,6 +47,11 @@ public class MainListings extends BaseFragment implements View.OnClickListener, 
     private MainListingsAdapter adapter;
     private List<HouseListBean> beanList = new ArrayList<>();
     private int pageNo = 0;
+    /**
+     * Raised when a refresh replaces the list, so that load-more responses started before it are
+     * ignored.
+     */
+    private int loadGeneration = 0;
     private TextView listingTV;
     /**
      * "1" means the active tab and "0" the sold tab. It is sent to HouseApi.houseList and written
@@ -171,9 +176,14 @@ public class MainListings extends BaseFragment implements View.OnClickListener, 
         // The page number is raised before the request and lowered again on failure, so a retry
         // asks for the same page.
         pageNo++;
+        final int requestGeneration = loadGeneration;
+        final String requestActive = isActive;
         HouseApi.houseList(0, isActive, pageNo, HouseListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int what) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 // Undoes the increment so the next load-more request repeats this page.
                 pageNo--;
                 adapter.loadMoreFail();
@@ -181,12 +191,17 @@ public class MainListings extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void HttpSucceed(int what, String s, Headers headers, Object object) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 HouseListBean[] listBeans = (HouseListBean[]) object;
                 if (listBeans == null) {
+                    pageNo--;
+                    adapter.loadMoreFail();
                     return;
                 }
                 for (HouseListBean bean :listBeans ) {
-                    bean.setActive(isActive);
+                    bean.setActive(requestActive);
                     beanList.add(bean);
                 }
                 LoadMoreUtils.FinishLoading(headers, adapter, beanList);
@@ -197,9 +212,9 @@ public class MainListings extends BaseFragment implements View.OnClickListener, 
     //刷新数据
     @Override
     public void onRefresh() {
-        // A refresh always starts again from page 0, so later load-more calls continue from page
-        // 1.
-        pageNo = 0;
+        // A successful refresh starts again from page 0, so later load-more calls continue from
+        // page 1. A reply for a tab that is no longer shown is ignored.
+        final String requestActive = isActive;
         HouseApi.houseList(0, isActive, 0, HouseListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int what) {
@@ -212,7 +227,9 @@ public class MainListings extends BaseFragment implements View.OnClickListener, 
                 adapter.isUseEmpty(true);
                 HouseListBean[] listBeans = (HouseListBean[]) object;
                 // A null body keeps the current list; the spinner has already stopped above.
-                if (listBeans == null){return;}
+                if (listBeans == null || !TextUtils.equals(requestActive, isActive)){return;}
+                pageNo = 0;
+                loadGeneration++;
                 beanList.clear();
                 for (HouseListBean bean : listBeans) {
                     bean.setActive(isActive);
