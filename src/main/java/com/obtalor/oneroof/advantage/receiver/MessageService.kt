@@ -1,6 +1,5 @@
 package com.obtalor.oneroof.advantage.receiver
 
-import android.annotation.SuppressLint
 import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -143,9 +142,9 @@ class MessageService : Service() {
         LogUtils.logChat("createSocket onDestroy")
     }
 
-    @SuppressLint("WrongConstant")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        return super.onStartCommand(intent, Service.START_NOT_STICKY, startId)
+        super.onStartCommand(intent, flags, startId)
+        return Service.START_NOT_STICKY
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
