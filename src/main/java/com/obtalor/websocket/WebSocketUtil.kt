@@ -45,6 +45,7 @@ class WebSocketUtil {
      * Holds only one message. A second send before the socket opens replaces the first.
      */
     private var pendingMessage: String? = null
+    private var pendingHost: String? = null
 
     /**
      * Zero means the next open is reported as onOpen. Any other value means it is reported as
@@ -82,7 +83,7 @@ class WebSocketUtil {
 
                             // Flushes the message queued by send while no socket existed for this
                             // host.
-                            if (!TextUtils.isEmpty(pendingMessage)) {
+                            if (!TextUtils.isEmpty(pendingMessage) && pendingHost == host) {
                                 send(host, pendingMessage!!)
                                 pendingMessage = null
                             }
@@ -125,12 +126,9 @@ class WebSocketUtil {
                             bundle.putSerializable("throwable", throwable)
                             message.data = bundle
                             message.sendToTarget()
-                            // OkHttp stores a wss URL as https, so it is mapped back to match the
-                            // socket key. If destroy already removed the key, this does not
-                            // reconnect.
-                            val wssUrl = webSocket.request().url.toUrl().toString()
-                            val url = wssUrl.replace("https://", "wss://")
-                            if (!sockets.containsKey(url)) {
+                            // The socket is looked up by the host it was created with. If destroy
+                            // already removed it, this does not reconnect.
+                            if (sockets[host] !== webSocket) {
                                 return
                             }
                             // Passing true keeps lastConnectTime, so the next open is reported as
@@ -207,6 +205,7 @@ class WebSocketUtil {
                 socket.send(msg)
             } else {
                 pendingMessage = msg
+                pendingHost = host
                 connect(host)
             }
         } catch (e: Exception) {
