@@ -35,6 +35,7 @@ public class BookingRequestAdapter extends BaseQuickAdapter {
         // An empty image falls back to the load-failed placeholder instead of asking Glide for an
         // empty URL.
         if(TextUtils.isEmpty(bean.getListing_image())){
+            Glide.with(mContext).clear(banner);
             banner.setImageResource(R.mipmap.pic_default_picture_loadfailed);
         }else {
             Glide.with(mContext)

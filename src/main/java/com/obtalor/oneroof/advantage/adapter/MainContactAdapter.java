@@ -104,6 +104,7 @@ public class MainContactAdapter extends BaseMultiItemQuickAdapter {
                         ImageView avatar = helper.getView(R.id.iv_avatar);
 
                         if (TextUtils.isEmpty(agentBean.getAvatar())) {
+                            Glide.with(mContext).clear(avatar);
                             avatar.setImageResource(R.mipmap.pic_default_user_avatar);
                         } else {
                             Glide.with(mContext)

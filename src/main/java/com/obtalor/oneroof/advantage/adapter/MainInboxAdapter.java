@@ -53,6 +53,7 @@ public class MainInboxAdapter extends BaseQuickAdapter {
     // With no contact, or a contact without an icon, the bundled default avatar is shown and
     // nothing is requested.
     if (TextUtils.isEmpty(userIcon)) {
+      Glide.with(mContext).clear(userAvatar);
       userAvatar.setImageResource(R.mipmap.pic_default_user_avatar);
     } else {
       Glide.with(mContext).load(userIcon).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(userAvatar);

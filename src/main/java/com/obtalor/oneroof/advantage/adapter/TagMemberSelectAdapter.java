@@ -30,6 +30,7 @@ public class TagMemberSelectAdapter extends BaseQuickAdapter {
     // An empty avatar url sets the default image without a request. Otherwise the image loads with
     // the application's default circle options.
     if (TextUtils.isEmpty(bean.getAvatar())) {
+      Glide.with(mContext).clear(headImageView);
       headImageView.setImageResource(R.mipmap.pic_default_user_avatar);
     } else {
       Glide.with(mContext).load(bean.getAvatar()).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(headImageView);
