@@ -119,7 +119,7 @@ public class AuthTest extends AppTestBase {
         EditText password = login.findViewById(R.id.login_activity_password_edit);
         int accountType = account.getInputType();
         login.findViewById(R.id.login_activity_password_icon).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         login.findViewById(R.id.login_activity_password_icon).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         assertEquals(accountType, account.getInputType());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -93,12 +94,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.login_activity_password_icon:
-                if (passwordEdit.getInputType() == 0x90) {
+                if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     passwordToggle.setImageResource(R.mipmap.icon_pass_show);
                     passwordEdit.setInputType(0x81);
                 } else {
                     passwordToggle.setImageResource(R.mipmap.icon_pass_hint);
-                    passwordEdit.setInputType(0x90);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.login_activity_join_in:

@@ -74,15 +74,12 @@ public class ResetPass extends BaseActivity implements View.OnClickListener, Tex
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_reset_pass_img_toggle:
-                // This equality only holds because the visible state sets exactly VISIBLE_PASSWORD
-                // with no class flag. The hidden state adds TYPE_CLASS_TEXT, so it never matches,
-                // and the toggle alternates.
-                if (passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     togglePasswordButton.setImageResource(R.mipmap.icon_pass_show);
                     passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
                 } else {
                     togglePasswordButton.setImageResource(R.mipmap.icon_pass_hint);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.activity_reset_pass_tv_done:
