@@ -127,7 +127,8 @@ public class AgentSearchFromEmail extends BaseActivity {
 
                     @Override
                     public void HttpFail(int requestCode) {
-
+                        agentList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 });
 

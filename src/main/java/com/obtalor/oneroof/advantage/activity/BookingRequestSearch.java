@@ -106,6 +106,8 @@ public class BookingRequestSearch extends BaseActivity {
 
                         @Override
                         public void HttpFail(int Tag) {
+                            userUpgrades.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }

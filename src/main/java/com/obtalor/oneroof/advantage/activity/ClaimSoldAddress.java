@@ -139,6 +139,8 @@ public class ClaimSoldAddress extends BaseActivity
 						@Override
 						public void HttpFail(int sign)
 						{
+							searchResults.clear();
+							searchAdapter.notifyDataSetChanged();
 						}
 					});
 				}

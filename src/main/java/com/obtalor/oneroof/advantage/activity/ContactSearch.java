@@ -42,7 +42,8 @@ public class ContactSearch extends BaseActivity {
         UserApi.contactSearch(0, searchEdit.getText().toString(), MainContactAgentBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-
+                contacts.clear();
+                adapter.notifyDataSetChanged();
             }
             
             @Override

@@ -137,6 +137,9 @@ public class EnquiryList extends BaseActivity implements SwipeRefreshLayout.OnRe
 
             @Override
             public void HttpFail(int requestCode) {
+                if (!address.equals(searchEditText.getText().toString().trim())) return;
+                results.clear();
+                searchAdapter.notifyDataSetChanged();
             }
         });
     }
