@@ -8,6 +8,7 @@ import com.obtalor.baseutils.db.ContactDB;
 import com.obtalor.baseutils.model.UserConfig;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.litepal.LitePal;
 
@@ -117,8 +118,8 @@ public class ContactDao {
         contactDB.setContactUserId(friendBean.getId());
         contactDB.setContactUserIcon(friendBean.getAvatar());
         // First and last name are joined by a tab: "Ann" and "Lee" give "Ann\tLee". A null part
-        // appears as the text "null" through string concatenation.
-        contactDB.setContactUserName(friendBean.getFirst_name() + "\t" + friendBean.getLast_name());
+        // is left empty.
+        contactDB.setContactUserName(Objects.toString(friendBean.getFirst_name(), "") + "\t" + Objects.toString(friendBean.getLast_name(), ""));
         if (null != friendBean.getRemark() && !TextUtils.isEmpty(friendBean.getRemark().getAlias())) {
             contactDB.setContactUserRemark(friendBean.getRemark().getAlias());
         }
@@ -200,7 +201,7 @@ public class ContactDao {
         }
         // The tab separator means this string is never empty, so the name field is always written,
         // even when both name parts are missing.
-        String name = friendBean.getFirst_name() + "\t" + friendBean.getLast_name();
+        String name = Objects.toString(friendBean.getFirst_name(), "") + "\t" + Objects.toString(friendBean.getLast_name(), "");
         if (!TextUtils.isEmpty(name)) {
             contactDB.setContactUserName(name);
         }

@@ -21,6 +21,8 @@ import com.obtalor.baseutils.utils.CallUtils;
 import com.obtalor.oneroof.advantage.MyApplication;
 import com.obtalor.uikit.R;
 
+import java.util.Objects;
+
 import okhttp3.Headers;
 
 /**
@@ -245,12 +247,11 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
                     .into(avatarImage);
         }
 
-        // The name is first name, a tab, then last name. StringBuilder appends a null part as the
-        // text "null".
+        // The name is first name, a tab, then last name. A null part is left empty.
         StringBuilder name = new StringBuilder()
-                .append(bean.getFirst_name())
+                .append(Objects.toString(bean.getFirst_name(), ""))
                 .append("\t")
-                .append(bean.getLast_name());
+                .append(Objects.toString(bean.getLast_name(), ""));
         setText(R.id.activity_chat_details_user_niname_default, name);
         setText(R.id.activity_chat_details_user_niname_name, "Nickname: " + name);
         // The alias line falls back to the full name when there is no remark or the alias is
