@@ -231,9 +231,14 @@ public class ClaimSoldSearchList extends BaseActivity implements SwipeRefreshLay
                     return;
                 }
                 // Replaces the rows in place instead of appending, because the adapter holds this
-                // same list object.
+                // same list object. Rows the user ticked stay ticked when they come back.
+                List<String> selectedIds = new ArrayList<>();
+                for (ClaimSoldListBean item : items) {
+                    if (item.isSelect()) selectedIds.add(item.getS_id());
+                }
                 items.clear();
                 for (ClaimSoldListBean item : beans) {
+                    if (selectedIds.contains(item.getS_id())) item.setSelect(true);
                     items.add(item);
                 }
                 adapter.notifyDataSetChanged();
