@@ -2,6 +2,7 @@ package com.obtalor.oneroof.advantage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,34 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Alexa Morgan", UserConfig.getUserData().getUserName());
         assertEquals("3", UserDataHelper.getUserData().getAgent().getExperience());
         assertEquals(Db.s(user, "avatar"), UserDataHelper.getUserData().getAvatar());
+    }
+
+    @Test
+    public void missingLastNameSummaryOrAgentLeaveTheirPlaceEmpty() {
+        server.db().user("1").remove("last_name");
+        server.db().agent("11").remove("summary");
+        UserAllProfileEdit edit = openProfileEdit();
+        assertEquals("Alex", UserConfig.getUserData().getUserName());
+        assertEquals("", text(edit, R.id.activityUserEditInfoEtSummary));
+
+        server.db().user("1").addProperty("agent_id", "");
+        UserProfile profile = launch(UserProfile.class, new Intent());
+        waitFor("profile", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(profile, R.id.serviceAreasBtn);
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingEveryServiceAreaClearsThem() {
+        loginAsDemoAgent();
+        UserProfile profile = launch(UserProfile.class, new Intent());
+        waitFor("profile", () -> shows(profile.findViewById(R.id.areasLayout), "Ponsonby, Auckland"));
+        click(profile, R.id.serviceAreasBtn);
+        UserProfileAreaList areas = follow(profile, UserProfileAreaList.class);
+        row(areas, R.id.recyclerView, 0).findViewById(R.id.area_delete).performClick();
+        click(areas, R.id.toolbar_common_tv_right);
+        waitFor("areas saved", areas::isFinishing);
+        assertEquals("[]", server.db().agent("11").get("areas").toString());
     }
 
     @Test
