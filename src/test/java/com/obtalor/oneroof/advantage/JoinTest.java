@@ -352,6 +352,13 @@ public class JoinTest extends AppTestBase {
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(PhotoSelectorActivity.PhotoSelectorCallBack, shadowOf(picker).getResultCode());
         assertEquals(List.of(out.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("list"));
+
+        // with ticks and a done button, a photo the camera did not take is not handed back
+        PhotoSelectorActivity ticks = launch(PhotoSelectorActivity.class, new Intent());
+        tapRow(ticks, 0);
+        shadowOf(ticks).receiveResult(shadowOf(ticks).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(ticks, R.id.toolbar_common_tv_right);
+        assertEquals(List.of(), shadowOf(ticks).getResultIntent().getStringArrayListExtra("list"));
     }
 
     @Test
