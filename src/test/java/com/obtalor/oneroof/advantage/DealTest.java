@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obtalor.baseutils.api.HouseApi;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.wheel.WheelView;
@@ -210,6 +212,23 @@ public class DealTest extends AppTestBase {
         waitFor("refusal", () -> "This booking is already cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailsWithoutListingOrMessageBodyShowTheRest() {
+        JsonObject booking = server.db().booking("53"), enquiry = server.db().enquiry("62");
+        JsonElement listing = booking.remove("listing_id"), body = enquiry.remove("body");
+        try {
+            BookingRequestDetails booked = launch(BookingRequestDetails.class, new Intent().putExtra("orderId", "53"));
+            waitFor("booking", () -> text(booked, R.id.orderNumber).equals("53"));
+            waitFor("loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+            EnquiryDetails details = launch(EnquiryDetails.class, new Intent().putExtra("id", "62"));
+            waitFor("details", () -> text(details, R.id.tv_name).equals("Sam Carter"));
+            assertEquals("What are the rates?", text(details, R.id.tv_msg));
+        } finally {
+            booking.add("listing_id", listing);
+            enquiry.add("body", body);
+        }
     }
 
     @Test
