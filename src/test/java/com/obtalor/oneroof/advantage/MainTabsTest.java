@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.utils.ConfigManager;
@@ -29,6 +31,7 @@ import com.onesignal.OneSignal;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -119,6 +122,15 @@ public class MainTabsTest extends AppTestBase {
         segments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, segments.getWidth() * 0.75f, 5, 0));
         waitFor("30 days", () -> text(main, R.id.dashboard_trend_search_count).endsWith(": " + trendSum("searches", 30)));
         assertEquals(cachedWeek, ConfigManager.getInstance().loadString("dashboardInfoTrend"));
+        // a trend request that fails closes the loading dialog too
+        JsonElement trend = server.db().root().remove("trend");
+        try {
+            segments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, segments.getWidth() * 0.25f, 5, 0));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor("loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.db().root().add("trend", trend);
+        }
 
         row(main, R.id.dashboard_info_manuals_list, 1).performClick();
         assertEquals("102", next(NewDetails.class).getStringExtra("newId"));
@@ -170,6 +182,31 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(((TextView) row(top, R.id.recyclerView, total - 1).findViewById(R.id.tv_view)).getText().toString().endsWith(": 0"));
         row(top, R.id.recyclerView, total - 1).performClick();
         next(HouseDetails.class);
+    }
+
+    @Test
+    public void topHousesRefreshThatFailsKeepsThePaging() {
+        JsonArray houses = server.db().root().getAsJsonArray("houses");
+        int before = houses.size();
+        addHouses(45, "0");
+        try {
+            loginAsDemoAgent();
+            TopHouse top = launch(TopHouse.class, intent(TopHouse.class));
+            RecyclerView rv = top.findViewById(R.id.recyclerView);
+            List<HouseListBean> shown = ((BaseQuickAdapter<HouseListBean, ?>) rv.getAdapter()).getData();
+            waitFor("first page", () -> shown.size() == 20);
+            rv.scrollToPosition(20);
+            waitFor("second page", () -> shown.size() == 40);
+            server.expireTokens();
+            top.onRefresh();
+            waitFor("refresh failed", () -> "Token expired".equals(ShadowToast.getTextOfLatestToast()));
+            loginAsDemoAgent();
+            rv.scrollToPosition(40);
+            waitFor("third page", () -> shown.size() > 40);
+            assertEquals(shown.size(), shown.stream().map(HouseListBean::getId).distinct().count());
+        } finally {
+            while (houses.size() > before) houses.remove(before);
+        }
     }
 
     @Test
