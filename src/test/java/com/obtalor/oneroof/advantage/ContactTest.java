@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.obtalor.baseutils.dao.ContactDao;
+import com.obtalor.baseutils.view.TagsEditText;
 import com.obtalor.oneroof.advantage.activity.ChatUserDetails;
 import com.obtalor.oneroof.advantage.activity.ChatUserDetailsContact;
 import com.obtalor.oneroof.advantage.activity.ChatUserDetailsSet;
@@ -179,8 +180,11 @@ public class ContactTest extends AppTestBase {
         set.findViewById(R.id.act_chat_user_details_set_tag_cl).performClick();
         ChatUserDetailsTags tags = follow(set, ChatUserDetailsTags.class);
         waitFor("all tags", () -> ((ViewGroup) tags.findViewById(R.id.act_chat_user_details_tag_flowLayout)).getChildCount() > 0);
+        TagsEditText tagsEdit = tags.findViewById(R.id.act_chat_user_details_tag_tagsEdit);
+        int shown = tagsEdit.getTags().size();
+        // a tag the contact already has is not shown twice
         ((ViewGroup) tags.findViewById(R.id.act_chat_user_details_tag_flowLayout)).getChildAt(0).performClick();
-        TextView tagsEdit = tags.findViewById(R.id.act_chat_user_details_tag_tagsEdit);
+        assertEquals(shown, tagsEdit.getTags().size());
         tagsEdit.append("Investor");
         tagsEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         tags.findViewById(R.id.toolbar_common_tv_right).performClick();
