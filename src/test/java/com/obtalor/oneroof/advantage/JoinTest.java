@@ -321,8 +321,14 @@ public class JoinTest extends AppTestBase {
         tapRow(picker, 1);
         result(add, picker);
         click(add, R.id.regionButton);
+        pick(add, ChooseOfficeAddAgentRegion.class, 0);
+        click(add, R.id.brandButton);
+        pick(add, ChooseOfficeAddAgentBrand.class, 0);
+        // another region drops the brand chosen in the first one
+        click(add, R.id.regionButton);
         pick(add, ChooseOfficeAddAgentRegion.class, 1);
         assertEquals("Wellington", text(add, R.id.regionInput));
+        assertEquals("", text(add, R.id.brandInput));
         click(add, R.id.brandButton);
         pick(add, ChooseOfficeAddAgentBrand.class, 0);
         click(add, R.id.officeButton);
