@@ -44,7 +44,7 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
      * One loading dialog is shared by the order load, the listing load and the cancel request. It
      * is created lazily in both places that show it.
      */
-    DialogLoading loadingDialog2;
+    DialogLoading loadingDialog;
 
     /**
      * Requires activity.order to be non-null; the caller checks this before calling. The loading
@@ -132,7 +132,7 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
                 @Override
                 public void HttpSucceed(int id, String message, Headers headers, Object t) {
                     HouseDetailsBean detailsBean = (HouseDetailsBean) t;
-                    activity.loadingDialog2.dismiss();
+                    activity.loadingDialog.dismiss();
                     if (detailsBean == null) {
                         return;
                     }
@@ -148,11 +148,11 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void HttpFail(int id) {
-                    activity.loadingDialog2.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
             });
         } else {
-            activity.loadingDialog2.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 
@@ -162,14 +162,14 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
      * screen. On failure only the dialog is dismissed.
      */
     static void cancelBooking(BookingRequestDetails activity) {
-        if (activity.loadingDialog2 == null) {
-            activity.loadingDialog2 = new DialogLoading(activity);
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new DialogLoading(activity);
         }
-        activity.loadingDialog2.showLoading();
+        activity.loadingDialog.showLoading();
         UserApi.userUpgradeOrderCancel(0, activity.orderId, new HttpListener() {
             @Override
             public void HttpSucceed(int id, String message, Headers headers, Object t) {
-                activity.loadingDialog2.dismiss();
+                activity.loadingDialog.dismiss();
                 ToastUtil.show(R.string.booking_details_cancel_booking_succeed);
                 BookingRequest.start(activity);
                 activity.finish();
@@ -177,7 +177,7 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
 
             @Override
             public void HttpFail(int id) {
-                activity.loadingDialog2.dismiss();
+                activity.loadingDialog.dismiss();
             }
         });
     }
@@ -224,10 +224,10 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
             closeActivityAnim();
             return;
         }
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog2.showLoading();
+        loadingDialog.showLoading();
         UserApi.userUpgradeOrderDetails(0, orderId, UserUpgradeBean.class, new HttpListener() {
             @Override
             public void HttpSucceed(int id, String message, Headers headers, Object t) {
@@ -235,7 +235,7 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
                 // closes.
                 order = (UserUpgradeBean) t;
                 if (order == null) {
-                    loadingDialog2.dismiss();
+                    loadingDialog.dismiss();
                     ToastUtil.show(R.string.tips_error);
                     finish();
                     closeActivityAnim();
@@ -246,7 +246,7 @@ public class BookingRequestDetails extends BaseActivity implements View.OnClickL
 
             @Override
             public void HttpFail(int id) {
-                loadingDialog2.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.show(R.string.tips_error);
                 finish();
                 closeActivityAnim();

@@ -43,7 +43,7 @@ public class BookingRequestFilter extends BaseActivity implements View.OnClickLi
     private List<HousePropertyBean> propertyTypesOne = new ArrayList<>();
     private List<HousePropertyBean> propertyTypesMinus103 = new ArrayList<>();
 
-    private DialogLoading loadingDialog3;
+    private DialogLoading loadingDialog;
 
     @Override
     protected int getLayoutId() {
@@ -271,20 +271,20 @@ public class BookingRequestFilter extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // One loading dialog is shared by the status and property type requests.
-                if (loadingDialog3 == null) {
-                    loadingDialog3 = new DialogLoading(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog3.showLoading();
+                loadingDialog.showLoading();
                 HouseApi.HousePublishStatus(0, HousePublishBean[].class, new HttpListener() {
                     @Override
                     public void HttpFail(int Tag) {
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void HttpSucceed(int Tag, String response, Headers headers, Object t) {
                         HousePublishBean[] list = (HousePublishBean[]) t;
-                        loadingDialog3.dismiss();
+                        loadingDialog.dismiss();
                         // A null response leaves the cached list as it was and shows no picker, so
                         // the next tap requests again.
                         if (list == null) {
@@ -342,20 +342,20 @@ public class BookingRequestFilter extends BaseActivity implements View.OnClickLi
      * cached for later opens.
      */
     private void loadPropertyTypes(String typeId, final List<HousePropertyBean> propertyTypes) {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog3.showLoading();
+        loadingDialog.showLoading();
         HouseApi.HousePropertyType(0, typeId, HousePropertyBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int Tag) {
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void HttpSucceed(int Tag, String response, Headers headers, Object t) {
                 HousePropertyBean[] list = (HousePropertyBean[]) t;
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
                 if (list == null) {
                     return;
                 }

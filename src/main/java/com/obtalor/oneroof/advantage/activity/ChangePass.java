@@ -33,7 +33,7 @@ public class ChangePass extends BaseActivity implements View.OnClickListener, Te
 
     private TextView submitButton;
 
-    private DialogLoading loadingDialog4;
+    private DialogLoading loadingDialog;
 
     @Override
     protected int getLayoutId() {
@@ -81,15 +81,15 @@ public class ChangePass extends BaseActivity implements View.OnClickListener, Te
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.account_info_change_pass_submit_Button:
-                if (loadingDialog4 == null) {
-                    loadingDialog4 = new DialogLoading(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog4.showLoading();
+                loadingDialog.showLoading();
                 // editPass takes the new password first and the old one second.
                 UserApi.editPass(0, newPasswordEdit.getText().toString(), oldPasswordEdit.getText().toString(), new HttpListener() {
                     @Override
                     public void HttpFail(int Tag) {
-                        loadingDialog4.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -97,7 +97,7 @@ public class ChangePass extends BaseActivity implements View.OnClickListener, Te
                         // The response body is stored as the new token before the screen closes,
                         // so later requests use it.
                         UserConfig.updateToken(response);
-                        loadingDialog4.dismiss();
+                        loadingDialog.dismiss();
                         ToastUtil.show(R.string.tips_succeed);
                         finish();
                         closeActivityAnim();

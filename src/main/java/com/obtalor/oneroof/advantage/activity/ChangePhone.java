@@ -34,7 +34,7 @@ public class ChangePhone extends BaseActivity implements TextWatcher, View.OnCli
     private TextView submitButton;
     VerificationCodeButton codeButton;
 
-    DialogLoading loadingDialog5;
+    DialogLoading loadingDialog;
 
     /**
      * Submit stays unclickable at 30% opacity until both the code and phone fields hold text. This
@@ -72,20 +72,20 @@ public class ChangePhone extends BaseActivity implements TextWatcher, View.OnCli
      * dialog. The loading dialog is created lazily and shared with the submit request.
      */
     static void sendCode(ChangePhone phone, String token) {
-        if (phone.loadingDialog5 == null) {
-            phone.loadingDialog5 = new DialogLoading(phone);
+        if (phone.loadingDialog == null) {
+            phone.loadingDialog = new DialogLoading(phone);
         }
-        phone.loadingDialog5.showLoading();
+        phone.loadingDialog.showLoading();
         // The number is read again here, when the captcha completes.
         UserApi.sendCodeFromEditPhone(0, phone.phoneInput.getText().toString(), token, new HttpListener() {
             @Override
             public void HttpFail(int code) {
-                phone.loadingDialog5.dismiss();
+                phone.loadingDialog.dismiss();
             }
 
             @Override
             public void HttpSucceed(int what, String response, Headers responseHeaders, Object obj) {
-                phone.loadingDialog5.dismiss();
+                phone.loadingDialog.dismiss();
                 // The countdown starts only after the server accepts the request. A failed send
                 // just closes the loading dialog.
                 phone.codeButton.setCountDown();
@@ -169,19 +169,19 @@ public class ChangePhone extends BaseActivity implements TextWatcher, View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.activity_account_info_phone_submit) {
-            if (loadingDialog5 == null) {
-                loadingDialog5 = new DialogLoading(this);
+            if (loadingDialog == null) {
+                loadingDialog = new DialogLoading(this);
             }
-            loadingDialog5.showLoading();
+            loadingDialog.showLoading();
             UserApi.editPhone(0, phoneInput.getText().toString(), codeInput.getText().toString(), new HttpListener() {
                 @Override
                 public void HttpFail(int code) {
-                    loadingDialog5.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int what, String response, Headers responseHeaders, Object obj) {
-                    loadingDialog5.dismiss();
+                    loadingDialog.dismiss();
                     // On success the screen closes with its animation before the toast. On failure
                     // the fields are kept so the user can retry.
                     finish();

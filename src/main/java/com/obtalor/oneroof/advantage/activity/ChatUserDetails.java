@@ -36,7 +36,7 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
     private String userId;
     private FriendBean friend;
 
-    private DialogLoading loadingDialog6;
+    private DialogLoading loadingDialog;
 
     public static void start(Context context, String userId) {
         if (context == null) {
@@ -127,20 +127,20 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
                 ChatUserDetailsSetting.start(this, userId);
                 break;
             case R.id.activity_chat_details_user_add_contact:
-                if (loadingDialog6 == null) {
-                    loadingDialog6 = new DialogLoading(ChatUserDetails.this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(ChatUserDetails.this);
                 }
-                loadingDialog6.showLoading();
+                loadingDialog.showLoading();
                 UserApi.contactAdd(0, userId, new HttpListener() {
 
                     @Override
                     public void HttpFail(int what) {
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void HttpSucceed(int what, String response, Headers responseHeaders, Object obj) {
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
                         // Reloaded so the screen switches to its contact form.
                         loadUserDetails();
                     }
@@ -175,10 +175,10 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
      * 请求好友详情
      */
     private void loadUserDetails() {
-        if (loadingDialog6 == null) {
-            loadingDialog6 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog6.showLoading();
+        loadingDialog.showLoading();
         UserApi.userDetails(
                 0,
                 userId,
@@ -186,14 +186,14 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
                 new HttpListener() {
                     @Override
                     public void HttpFail(int what) {
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
                         finish();
                         closeActivityAnim();
                     }
 
                     @Override
                     public void HttpSucceed(int what, String response, Headers responseHeaders, Object obj) {
-                        loadingDialog6.dismiss();
+                        loadingDialog.dismiss();
 
                         FriendBean[] friendBeans = (FriendBean[]) obj;
                         if (null != friendBeans && friendBeans.length != 0 && null != friendBeans[0]) {

@@ -156,10 +156,10 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
                 }
 
                 // One dialog is created lazily and reused across saves.
-                if (loadingDialog7 == null) {
-                    loadingDialog7 = new DialogLoading(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog7.showLoading();
+                loadingDialog.showLoading();
 
                 HashMap<String, String> maps = new HashMap<>();
                 // The email is sent exactly as typed, including an empty string.
@@ -169,12 +169,12 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
                     @Override
                     public void HttpFail(int requestCode) {
                         // On failure the screen stays open and keeps the edits.
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void HttpSucceed(int requestCode, String url, Headers headers, Object obj) {
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
                         // Returns result code 4 with no data attached. The bean passed in is not
                         // updated here.
                         setResult(4);
@@ -258,6 +258,6 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
         }
     }
 
-    DialogLoading loadingDialog7;
+    DialogLoading loadingDialog;
 
 }

@@ -150,19 +150,19 @@ public class ChatUserDetailsSet extends BaseActivity implements View.OnClickList
 
                 // Only existing contacts are saved on the server; otherwise the edit is handed back
                 if (friendBean.isContact()) {
-                    if (loadingDialog8 == null) {
-                        loadingDialog8 = new DialogLoading(this);
+                    if (loadingDialog == null) {
+                        loadingDialog = new DialogLoading(this);
                     }
-                    loadingDialog8.showLoading();
+                    loadingDialog.showLoading();
                     UserApi.contactEdit(0, friendBean.getId(), friendBean.getRemark().getAlias(), friendBean.getRemark().getDescription(), new HttpListener() {
                         @Override
                         public void HttpFail(int requestCode) {
-                            loadingDialog8.dismiss();
+                            loadingDialog.dismiss();
                         }
 
                         @Override
                         public void HttpSucceed(int requestCode, String url, Headers headers, Object obj) {
-                            loadingDialog8.dismiss();
+                            loadingDialog.dismiss();
                             ToastUtil.show(R.string.tips_succeed);
                             finishWithResult();
                         }
@@ -178,7 +178,7 @@ public class ChatUserDetailsSet extends BaseActivity implements View.OnClickList
         }
     }
 
-    DialogLoading loadingDialog8;
+    DialogLoading loadingDialog;
 
 
 }

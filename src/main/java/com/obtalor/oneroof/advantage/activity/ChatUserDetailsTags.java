@@ -107,21 +107,21 @@ public class ChatUserDetailsTags extends BaseActivity {
             }
         }
 
-        if (loadingDialog9 == null) {
-            loadingDialog9 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
         // The same dialog covers this load and any later submit.
-        loadingDialog9.showLoading();
+        loadingDialog.showLoading();
 
         UserApi.tagList(0, TagListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                loadingDialog9.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void HttpSucceed(int requestCode, String url, Headers headers, Object obj) {
-                loadingDialog9.dismiss();
+                loadingDialog.dismiss();
 
                 TagListBean[] result = (TagListBean[]) obj;
                 // A null body leaves allTags as it was. Otherwise allTags is replaced, and the
@@ -229,10 +229,10 @@ public class ChatUserDetailsTags extends BaseActivity {
      * labelStr "VIP". Either string is "" when no tag matches.
      */
     static void submitTags(ChatUserDetailsTags chatUserDetailsTags) {
-        if (chatUserDetailsTags.loadingDialog9 == null) {
-            chatUserDetailsTags.loadingDialog9 = new DialogLoading(chatUserDetailsTags);
+        if (chatUserDetailsTags.loadingDialog == null) {
+            chatUserDetailsTags.loadingDialog = new DialogLoading(chatUserDetailsTags);
         }
-        chatUserDetailsTags.loadingDialog9.showLoading();
+        chatUserDetailsTags.loadingDialog.showLoading();
         // New tags (without id) are sent by label, existing tags by id
         StringBuilder label = new StringBuilder();
         for (TagListBean tagListBean : chatUserDetailsTags.selectedTags) {
@@ -261,12 +261,12 @@ public class ChatUserDetailsTags extends BaseActivity {
         UserApi.contactTagsEdit(0, chatUserDetailsTags.friendBean.getId(), idStr, labelStr, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                chatUserDetailsTags.loadingDialog9.dismiss();
+                chatUserDetailsTags.loadingDialog.dismiss();
             }
 
             @Override
             public void HttpSucceed(int requestCode, String url, Headers headers, Object obj) {
-                chatUserDetailsTags.loadingDialog9.dismiss();
+                chatUserDetailsTags.loadingDialog.dismiss();
                 // On success, the chosen tags go back to ChatUserDetailsSet as result 5 and this
                 // screen finishes. On failure, the screen stays open.
                 openDetailsAndFinish(chatUserDetailsTags);
@@ -290,7 +290,7 @@ public class ChatUserDetailsTags extends BaseActivity {
         chatUserDetailsTags.finish();
     }
 
-    DialogLoading loadingDialog9;
+    DialogLoading loadingDialog;
     private FriendBean friendBean;
 
     private TextView saveText;

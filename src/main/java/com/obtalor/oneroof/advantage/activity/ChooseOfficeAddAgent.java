@@ -243,10 +243,10 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
 
                 // One loading dialog is created lazily and reused across submits. It is dismissed
                 // on every failure path here and in submitAgent.
-                if (loadingDialog10 == null) {
-                    loadingDialog10 = new DialogLoading(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog10.showLoading();
+                loadingDialog.showLoading();
 
                 // Submitting takes two steps. First the photo is encoded through
                 // ImageUtil.BitmapToByte with 750.0f and sent as Base64. The upload response must
@@ -260,14 +260,14 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
                             submitAgent(ChooseOfficeAddAgent.this, ob.getString("url"));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            loadingDialog10.dismiss();
+                            loadingDialog.dismiss();
                             ToastUtil.show(R.string.tips_error);
                         }
                     }
 
                     @Override
                     public void HttpFail(int what) {
-                        loadingDialog10.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
 
@@ -287,7 +287,7 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
                 new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object bean) {
-                        activity.loadingDialog10.dismiss();
+                        activity.loadingDialog.dismiss();
                         // The success dialog can't be cancelled, so the only way out is OK. OK
                         // logs the user out and opens AgentStart. With FLAG_ACTIVITY_CLEAR_TOP, if
                         // AgentStart is already in the task, every activity above it is closed.
@@ -307,12 +307,12 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void HttpFail(int what) {
-                        activity.loadingDialog10.dismiss();
+                        activity.loadingDialog.dismiss();
                     }
                 });
     }
 
-    DialogLoading loadingDialog10;
+    DialogLoading loadingDialog;
 
 
     @Override

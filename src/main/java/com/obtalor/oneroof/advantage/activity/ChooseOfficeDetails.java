@@ -33,7 +33,7 @@ public class ChooseOfficeDetails extends BaseActivity {
     private TextView sendButton;
 
     private AgentListBean agent;
-    private DialogLoading loadingDialog11;
+    private DialogLoading loadingDialog;
 
     public static void start(Context context, AgentListBean bean) {
         if (context == null) {
@@ -120,22 +120,22 @@ public class ChooseOfficeDetails extends BaseActivity {
                 }
 
                 // The dialog is created once and reused on later taps.
-                if (loadingDialog11 == null) {
-                    loadingDialog11 = new DialogLoading(ChooseOfficeDetails.this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(ChooseOfficeDetails.this);
                 }
-                loadingDialog11.showLoading();
+                loadingDialog.showLoading();
 
                 AgentApi.sendEmailFromAgent(0, agent.getId(), new HttpListener() {
                     @Override
                     public void HttpFail(int tag) {
-                        loadingDialog11.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void HttpSucceed(int tag, String failMessage, Headers headers, Object body) {
                         // On success the loading dialog is dismissed before moving to the code
                         // screen. On failure it is only dismissed and the user stays here.
-                        loadingDialog11.dismiss();
+                        loadingDialog.dismiss();
                         startSendCode(ChooseOfficeDetails.this);
                     }
                 });

@@ -50,7 +50,7 @@ public class ChooseOfficeSendCode extends BaseActivity {
      * Created on first use and shared by submit and resend. UserInfoListener dismisses it after
      * the user-info call, so it must stay package-visible.
      */
-    DialogLoading loadingDialog12;
+    DialogLoading loadingDialog;
 
     /**
      * Links an existing agent. The context must be a BaseActivity, because it is cast to one to
@@ -166,19 +166,19 @@ public class ChooseOfficeSendCode extends BaseActivity {
     }
 
     void submitVerification() {
-        if (loadingDialog12 == null) {
-            loadingDialog12 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
         // On success the dialog stays up through the user-info request; only failures dismiss it
         // here.
-        loadingDialog12.showLoading();
+        loadingDialog.showLoading();
         if (joinBean != null) {//新建agent，提交验证码
             AgentApi.addAgent(defaultRole,joinBean.getAvatar(),joinBean.getLastName(),joinBean.getFirstName(),joinBean.getOfficeId(),
                     joinBean.getEmail(),codeInput.getText().toString(),joinBean.getReaa(),
                     new HttpListener() {
                         @Override
                         public void HttpFail(int tag) {
-                            loadingDialog12.dismiss();
+                            loadingDialog.dismiss();
                         }
 
                         @Override
@@ -193,7 +193,7 @@ public class ChooseOfficeSendCode extends BaseActivity {
             AgentApi.bindingAgent(defaultRole, agentId, codeInput.getText().toString(), reaaCode, new HttpListener() {
                 @Override
                 public void HttpFail(int tag) {
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
@@ -210,20 +210,20 @@ public class ChooseOfficeSendCode extends BaseActivity {
      * opens.
      */
     void sendVerificationCode() {
-        if (loadingDialog12 == null) {
-            loadingDialog12 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog12.showLoading();
+        loadingDialog.showLoading();
         if(joinBean!=null){//新建agent，发送验证码
             AgentApi.addAgentSendCode(defaultRole, joinBean.getFirstName(), joinBean.getEmail(), new HttpListener() {
                 @Override
                 public void HttpFail(int tag) {
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int tag, String message, Headers headers, Object data) {
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                     // The countdown starts only after a successful send, so a failed send can be
                     // retried at once.
                     resendButton.setCountDown();
@@ -233,12 +233,12 @@ public class ChooseOfficeSendCode extends BaseActivity {
             AgentApi.sendEmailFromAgent(defaultRole, agentId, new HttpListener() {
                 @Override
                 public void HttpFail(int tag) {
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int tag, String message, Headers headers, Object data) {
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                     resendButton.setCountDown();
                 }
             });

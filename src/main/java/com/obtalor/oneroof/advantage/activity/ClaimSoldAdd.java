@@ -60,7 +60,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
     private CheckBox sellingAgentCheckBox;
     ImageView selectImage;
     ClaimSoldSimilarAdapter similarAdapter;
-    DialogLoading loadingDialog13;
+    DialogLoading loadingDialog;
     private MyRecyclerView picRecyclerView;
     private MyRecyclerView similarRecyclerView;
     private SoldDetailsEditPicAdapter picAdapter;
@@ -511,11 +511,11 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                 }
                 // Created lazily and reused. submitClaimSold and the upload listener dismiss it,
                 // so it must exist before submitClaimSold runs.
-                if (loadingDialog13 == null)
+                if (loadingDialog == null)
                 {
-                    loadingDialog13 = new DialogLoading(this);
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog13.showLoading();
+                loadingDialog.showLoading();
 
                 // A chosen similar record is bound with the agent role instead of sending a new
                 // claim, and the method returns so submitClaimSold is not also called.
@@ -538,13 +538,13 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                         @Override
                         public void HttpFail(int code)
                         {
-                            loadingDialog13.dismiss();
+                            loadingDialog.dismiss();
                         }
 
                         @Override
                         public void HttpSucceed(int code, String text, Headers headers, Object t)
                         {
-                            loadingDialog13.dismiss();
+                            loadingDialog.dismiss();
                             ClaimSoldList.start(ClaimSoldAdd.this);
                             finish();
                             ToastUtil.show(R.string.claim_sold_add_submit_succeed, 1);
@@ -684,13 +684,13 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                 @Override
                 public void HttpFail(int code)
                 {
-                    loadingDialog13.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int code, String text, Headers headers, Object t)
                 {
-                    loadingDialog13.dismiss();
+                    loadingDialog.dismiss();
                     ClaimSoldList.start(ClaimSoldAdd.this);
                     finish();
                     ToastUtil.show(R.string.claim_sold_add_submit_succeed, 1);
@@ -703,13 +703,13 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                 @Override
                 public void HttpFail(int code)
                 {
-                    loadingDialog13.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int code, String text, Headers headers, Object t)
                 {
-                    loadingDialog13.dismiss();
+                    loadingDialog.dismiss();
                     ClaimSoldList.start(ClaimSoldAdd.this);
                     finish();
                     ToastUtil.show(R.string.claim_sold_add_submit_succeed, 1);
@@ -774,7 +774,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
         @Override
         public void HttpFail(int code)
         {
-            loadingDialog13.dismiss();
+            loadingDialog.dismiss();
         }
 
         @Override
@@ -791,7 +791,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
             } catch (Exception e)
             {
                 e.printStackTrace();
-                loadingDialog13.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.show(R.string.tips_error);
             }
         }

@@ -219,16 +219,16 @@ public class HouseDetails extends BaseActivity implements ViewPager.OnPageChange
         }
 
         // The loading dialog is created lazily and shared with the like button.
-        if (loadingDialog19 == null)
-            loadingDialog19 = new DialogLoading(this);
-        loadingDialog19.showLoading();
+        if (loadingDialog == null)
+            loadingDialog = new DialogLoading(this);
+        loadingDialog.showLoading();
 
         // The details, stage and upgrade requests are started together and complete independently,
         // so each section shows or hides on its own result.
         HouseApi.houseDetails(defaultCode, houseId, HouseDetailsBean.class, new HttpListener() {
             @Override
             public void HttpSucceed(int w, String msg, Headers headers, Object object) {
-                loadingDialog19.dismiss();
+                loadingDialog.dismiss();
                 houseDetailsBean = (HouseDetailsBean) object;
                 // An empty response closes the screen without a message. A failure closes it the
                 // same way, in HttpFail.
@@ -374,7 +374,7 @@ public class HouseDetails extends BaseActivity implements ViewPager.OnPageChange
             public void HttpFail(int w) {
                 finish();
                 closeActivityAnim();
-                loadingDialog19.dismiss();
+                loadingDialog.dismiss();
             }
         });
 
@@ -454,16 +454,16 @@ public class HouseDetails extends BaseActivity implements ViewPager.OnPageChange
         }
         switch (id) {
             case R.id.house_details_image_btn_like:
-                if (loadingDialog19 == null)
-                    loadingDialog19 = new DialogLoading(this);
-                loadingDialog19.showLoading();
+                if (loadingDialog == null)
+                    loadingDialog = new DialogLoading(this);
+                loadingDialog.showLoading();
                 // Fresh user info is fetched on each tap, so the permission check uses current
                 // server data rather than cached data.
                 UserApi.userInfo(defaultCode, UserInfoBean.class, new HttpListener() {
                     @Override
                     public void HttpSucceed(int w, String msg, Headers headers, Object object) {
                         UserInfoBean userInfo = (UserInfoBean) object;
-                        loadingDialog19.dismiss();
+                        loadingDialog.dismiss();
                         if (userInfo == null) return;
                         // 保存用户基本信息
                         UserConfig.updateUserData(userInfo);
@@ -478,7 +478,7 @@ public class HouseDetails extends BaseActivity implements ViewPager.OnPageChange
 
                     @Override
                     public void HttpFail(int w) {
-                        loadingDialog19.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
                 break;
@@ -534,5 +534,5 @@ public class HouseDetails extends BaseActivity implements ViewPager.OnPageChange
     String houseId;
     HouseDetailsBean houseDetailsBean;
     List<UserUpgradeBean> upgradeList = new ArrayList<>();
-    DialogLoading loadingDialog19;
+    DialogLoading loadingDialog;
 }

@@ -117,31 +117,31 @@ public class HouseDetailsPackage extends BaseActivity implements View.OnClickLis
         }
     }
 
-    DialogLoading loadingDialog20;
+    DialogLoading loadingDialog;
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.house_details_package_submit:
                 // Created once and reused on later taps. Both callbacks dismiss it, so it is shown
                 // after the request is queued.
-                if (loadingDialog20==null)loadingDialog20=new DialogLoading(this);
+                if (loadingDialog==null)loadingDialog=new DialogLoading(this);
                 // Sends the raw selectedDate, not the displayed text.
                 HouseApi.HouseUpgradeSubmit(0, houseId, upgradeBean.getId(), selectedDate, remarkEdit.getText().toString(), new HttpListener() {
                     @Override
                     public void HttpFail(int requestCode) {
-                        loadingDialog20.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void HttpSucceed(int requestCode, String response, Headers headers, Object bean) {
-                        loadingDialog20.dismiss();
+                        loadingDialog.dismiss();
                         ToastUtil.show(R.string.house_details_package_submit_succeed,1);
                         // On success this screen is replaced by the house details page.
                         HouseDetails.start(HouseDetailsPackage.this,houseId);
                         finish();
                     }
                 });
-                loadingDialog20.showLoading();
+                loadingDialog.showLoading();
                 break;
             case R.id.house_details_package_data:
                 // Passes no time, so the calendar never opens on the date already chosen here.

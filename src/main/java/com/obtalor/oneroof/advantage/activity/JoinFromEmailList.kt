@@ -164,12 +164,12 @@ class JoinFromEmailList : BaseActivity() {
             us.forEach {
                 val id = it.id
                 // The dialog is created on the first tap and reused after that.
-                loadingDialog25 = loadingDialog25 ?: DialogLoading(this)
-                loadingDialog25?.showLoading()
+                loadingDialog = loadingDialog ?: DialogLoading(this)
+                loadingDialog?.showLoading()
                 UserApi.register(id, email, password, object : HttpListener {
                     // On failure only the dialog closes, and the user stays here.
                     override fun HttpFail(flag: Int) {
-                        loadingDialog25?.dismiss()
+                        loadingDialog?.dismiss()
                     }
 
                     override fun HttpSucceed(flag: Int, str: String?, h: Headers?, data: Any?) {
@@ -178,7 +178,7 @@ class JoinFromEmailList : BaseActivity() {
                         if (UserConfig.updateToken(str)) {
                             getUserInfo()
                         } else {
-                            loadingDialog25?.dismiss()
+                            loadingDialog?.dismiss()
                             startActivity(
                                 Intent(this@JoinFromEmailList, AgentStart::class.java).addFlags(
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -192,16 +192,16 @@ class JoinFromEmailList : BaseActivity() {
             }
     }
 
-    internal var loadingDialog25: DialogLoading? = null
+    internal var loadingDialog: DialogLoading? = null
 
     private fun getUserInfo() {
         UserApi.userInfo(0, UserInfoBean::class.java, object : HttpListener {
             override fun HttpFail(flag: Int) {
-                loadingDialog25!!.dismiss()
+                loadingDialog!!.dismiss()
             }
 
             override fun HttpSucceed(flag: Int, str: String, h: Headers, b: Any) {
-                loadingDialog25?.dismiss()
+                loadingDialog?.dismiss()
                 if (b is UserInfoBean) {
                     // Status "1" stores the profile, starts IM and replaces every activity with
                     // MainActivity. Status "2" clears the activities and opens

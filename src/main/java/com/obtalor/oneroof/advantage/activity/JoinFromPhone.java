@@ -120,20 +120,20 @@ public class JoinFromPhone extends BaseActivity implements TextWatcher, View.OnC
             case R.id.login_activity_next_text:
                 hideSoftInput();
                 // One loading dialog is created lazily and shared with sendCode.
-                if (loadingDialog27 == null) loadingDialog27 = new DialogLoading(this);
-                loadingDialog27.showLoading();
+                if (loadingDialog == null) loadingDialog = new DialogLoading(this);
+                loadingDialog.showLoading();
                 // The server checks the code before moving on; on failure the dialog closes and
                 // the user stays here to retry.
                 UserApi.verifyCode(0, phoneEdit.getText().toString(), codeEdit.getText().toString(), new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                        loadingDialog27.dismiss();
+                        loadingDialog.dismiss();
                         openJoinFromPass();
                     }
 
                     @Override
                     public void HttpFail(int what) {
-                        loadingDialog27.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
                 break;
@@ -182,21 +182,21 @@ public class JoinFromPhone extends BaseActivity implements TextWatcher, View.OnC
 
     }
 
-    DialogLoading loadingDialog27;
+    DialogLoading loadingDialog;
     // 获取验证码
     static void sendCode(JoinFromPhone jfp, String security_code) {
-        if (jfp.loadingDialog27 == null) jfp.loadingDialog27 = new DialogLoading(jfp);
-        jfp.loadingDialog27.showLoading();
+        if (jfp.loadingDialog == null) jfp.loadingDialog = new DialogLoading(jfp);
+        jfp.loadingDialog.showLoading();
         UserApi.sendCodeFromJoin(0, jfp.phoneEdit.getText().toString(), security_code, new HttpListener() {
             @Override
             public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                jfp.loadingDialog27.dismiss();
+                jfp.loadingDialog.dismiss();
                 jfp.codeButton.setCountDown();
             }
 
             @Override
             public void HttpFail(int what) {
-                jfp.loadingDialog27.dismiss();
+                jfp.loadingDialog.dismiss();
             }
         });
     }

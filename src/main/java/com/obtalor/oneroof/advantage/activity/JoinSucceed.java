@@ -88,15 +88,15 @@ public class JoinSucceed extends BaseActivity {
     }
 
 
-    DialogLoading loadingDialog28;
+    DialogLoading loadingDialog;
     // 查询是否有Agent
     static void searchAgent(JoinSucceed t) {
         if (TextUtils.isEmpty(t.phone)) {
             ToastUtil.show(R.string.tips_error);
             return;
         }
-        if (t.loadingDialog28 == null) t.loadingDialog28 = new DialogLoading(t);
-        t.loadingDialog28.showLoading();
+        if (t.loadingDialog == null) t.loadingDialog = new DialogLoading(t);
+        t.loadingDialog.showLoading();
         // Searches agents by phone alone; the other filters are passed as null.
         AgentApi.agentSearch(0, null, null, null,
                 t.phone,
@@ -104,7 +104,7 @@ public class JoinSucceed extends BaseActivity {
                 new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                        t.loadingDialog28.dismiss();
+                        t.loadingDialog.dismiss();
                         AgentListBean[] list = (AgentListBean[]) data;
                         // A null or empty result leads to agent creation; any match leads to the
                         // list.
@@ -121,7 +121,7 @@ public class JoinSucceed extends BaseActivity {
 
                     @Override
                     public void HttpFail(int what) {
-                        t.loadingDialog28.dismiss();
+                        t.loadingDialog.dismiss();
                     }
                 });
     }

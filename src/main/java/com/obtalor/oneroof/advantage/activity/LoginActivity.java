@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 ForgotPass1.start(this);
                 break;
             case R.id.login_activity_choose_login:
-                if(loadingDialog29 == null) loadingDialog29 = new DialogLoading(this);
-                loadingDialog29.showLoading();
+                if(loadingDialog == null) loadingDialog = new DialogLoading(this);
+                loadingDialog.showLoading();
                 UserApi.login(DEFAULT_CODE,
                         accountEdit.getText().toString(),
                         passwordEdit.getText().toString(),
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                     UserApi.userInfo(DEFAULT_CODE, UserInfoBean.class, new HttpListener() {
                                         @Override
                                         public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                                            t.loadingDialog29.dismiss();
+                                            t.loadingDialog.dismiss();
                                             UserInfoBean bean = (UserInfoBean) data;
                                             // A null body only dismisses the dialog, leaving the
                                             // user on this screen with no message.
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
                                         @Override
                                         public void HttpFail(int what) {
-                                            t.loadingDialog29.dismiss();
+                                            t.loadingDialog.dismiss();
                                             // Fetching user info failed after the token was
                                             // already stored, so the login is undone rather than
                                             // left half complete.
@@ -171,13 +171,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                     });
                                 }else{
                                     ToastUtil.show(R.string.tips_error);
-                                    loadingDialog29.dismiss();
+                                    loadingDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void HttpFail(int what) {
-                                loadingDialog29.dismiss();
+                                loadingDialog.dismiss();
                             }
                         });
                 break;
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 
 
-    DialogLoading loadingDialog29;
+    DialogLoading loadingDialog;
     /**
      * 根据Agent状态导向
      */
@@ -227,15 +227,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             return;
         }
         // Re-shows the dialog that the user-info callback has just dismissed.
-        if (t.loadingDialog29 == null) t.loadingDialog29 = new DialogLoading(t);
-        t.loadingDialog29.showLoading();
+        if (t.loadingDialog == null) t.loadingDialog = new DialogLoading(t);
+        t.loadingDialog.showLoading();
         AgentApi.agentSearch(0, null, null, null,
                 u.getWork_phone(),
                 AgentListBean[].class,
                 new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                        t.loadingDialog29.dismiss();
+                        t.loadingDialog.dismiss();
                         AgentListBean[] list = (AgentListBean[]) data;
                         // A null or empty result means no agent exists for this phone, so the
                         // creation screen opens; otherwise the list opens to choose from.
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
                     @Override
                     public void HttpFail(int what) {
-                        t.loadingDialog29.dismiss();
+                        t.loadingDialog.dismiss();
                     }
                 });
     }

@@ -48,7 +48,7 @@ public class NewDetails extends BaseActivity implements View.OnClickListener {
     }
 
     
-    DialogLoading loadingDialog30;
+    DialogLoading loadingDialog;
     NewDetailsBean details;
     private String newId;
     ImageView coverImage;
@@ -100,10 +100,10 @@ public class NewDetails extends BaseActivity implements View.OnClickListener {
             ToastUtil.show(R.string.tips_error);
             return;
         }
-        if(loadingDialog30 == null){
-            loadingDialog30 = new DialogLoading(this);
+        if(loadingDialog == null){
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog30.showLoading();
+        loadingDialog.showLoading();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap facIcon) {
@@ -145,15 +145,15 @@ public class NewDetails extends BaseActivity implements View.OnClickListener {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 ToastUtil.show(R.string.tips_error);
-                loadingDialog30.dismiss();
+                loadingDialog.dismiss();
                 finish();
                 closeActivityAnim();
             }
         });
-        if(loadingDialog30 == null){
-            loadingDialog30 = new DialogLoading(this);
+        if(loadingDialog == null){
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog30.showLoading();
+        loadingDialog.showLoading();
         webView.loadUrl("file:///android_asset/news/news.html");
     }
 
@@ -179,14 +179,14 @@ public class NewDetails extends BaseActivity implements View.OnClickListener {
         UserApi.dashboardInfoManualsDetails(0, context.newId, NewDetailsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int reqCode) {
-                context.loadingDialog30.dismiss();
+                context.loadingDialog.dismiss();
                 context.finish();
                 context.closeActivityAnim();
             }
 
             @Override
             public void HttpSucceed(int reqCode, String httpUrl, Headers resHeaders, Object httpResult) {
-                context.loadingDialog30.dismiss();
+                context.loadingDialog.dismiss();
                 context.details = (NewDetailsBean) httpResult;
                 renderDetails(context);
             }

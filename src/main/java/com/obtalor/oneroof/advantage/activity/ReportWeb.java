@@ -68,7 +68,7 @@ public class ReportWeb extends BaseActivity {
      * One loading dialog serves both the report URL request and every page load. It is created
      * lazily wherever it is first needed.
      */
-    DialogLoading loadingDialog31;
+    DialogLoading loadingDialog;
 
     @Override
     protected void initListener(Bundle savedInstanceState) {
@@ -82,15 +82,15 @@ public class ReportWeb extends BaseActivity {
             return;
         }
 
-        if (loadingDialog31==null){
-            loadingDialog31 = new DialogLoading(this);
+        if (loadingDialog==null){
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog31.showLoading();
+        loadingDialog.showLoading();
         HouseApi.houseReportURl(0, houseId, new HttpListener() {
 
             @Override
             public void HttpFail(int id) {
-                loadingDialog31.dismiss();
+                loadingDialog.dismiss();
                 finish();
                 closeActivityAnim();
             }
@@ -177,22 +177,22 @@ public class ReportWeb extends BaseActivity {
 
                 // No null check is needed here, because initListener has always created the dialog
                 // before initWebView can run.
-                activity.loadingDialog31.dismiss();
+                activity.loadingDialog.dismiss();
             }
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
-                if (activity.loadingDialog31 == null) {
-                    activity.loadingDialog31 = new DialogLoading(activity);
+                if (activity.loadingDialog == null) {
+                    activity.loadingDialog = new DialogLoading(activity);
                 }
-                activity.loadingDialog31.showLoading();
+                activity.loadingDialog.showLoading();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                activity.loadingDialog31.dismiss();
+                activity.loadingDialog.dismiss();
                 ToastUtil.show(R.string.tips_error);
                 activity.finish();
                 activity.closeActivityAnim();

@@ -56,7 +56,7 @@ public class Reports extends BaseActivity implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(R.color.colorGrayBg);
     }
 
-    DialogLoading loadingDialog32;
+    DialogLoading loadingDialog;
 
     @Override
     protected void initListener(Bundle savedInstanceState) {
@@ -68,19 +68,19 @@ public class Reports extends BaseActivity implements View.OnClickListener {
             return;
         }
         // The dialog is created once and reused if initListener runs again.
-        if (loadingDialog32 == null)
-            loadingDialog32 = new DialogLoading(this);
-        loadingDialog32.showLoading();
+        if (loadingDialog == null)
+            loadingDialog = new DialogLoading(this);
+        loadingDialog.showLoading();
         HouseApi.houseReports(0, houseId, HouseReportsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int id) {
                 // On failure the screen stays open with empty counts and the placeholder list.
-                loadingDialog32.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void HttpSucceed(int id, String result, Headers headers, Object bean) {
-                loadingDialog32.dismiss();
+                loadingDialog.dismiss();
                 report = (HouseReportsBean) bean;
                 // A null bean means nothing can be shown, so the screen closes with an error.
                 if (report == null) {

@@ -28,7 +28,7 @@ public class ResetPass extends BaseActivity implements View.OnClickListener, Tex
     private ImageView togglePasswordButton;
     private EditText passwordInput;
 
-    private DialogLoading loadingDialog33;
+    private DialogLoading loadingDialog;
 
     @Override
     protected ToolBarConfig getToolBarConfig() {
@@ -83,21 +83,21 @@ public class ResetPass extends BaseActivity implements View.OnClickListener, Tex
                 }
                 break;
             case R.id.activity_reset_pass_tv_done:
-                if (loadingDialog33 == null) {
-                    loadingDialog33 = new DialogLoading(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog33.showLoading();
+                loadingDialog.showLoading();
                 // The password is sent exactly as typed, without trimming. An empty value cannot
                 // reach here because the button is disabled then.
                 UserApi.resetPass(0, passwordInput.getText().toString(), new HttpListener() {
                     @Override
                     public void HttpFail(int id) {
-                        loadingDialog33.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void HttpSucceed(int id, String result, Headers headers, Object bean) {
-                        loadingDialog33.dismiss();
+                        loadingDialog.dismiss();
                         ToastUtil.show(R.string.tips_succeed);
                         // Success opens MainActivity but does not finish this screen.
                         MainActivity.start(ResetPass.this);

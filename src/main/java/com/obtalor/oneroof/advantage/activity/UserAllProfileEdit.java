@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class UserAllProfileEdit extends BaseActivity implements View.OnClickListener, TextWatcher {
     public static final int NONE = 0;
-    DialogLoading loadingDialog39;
+    DialogLoading loadingDialog;
     private ImageView avatarView;
     String avatarUrl;
     private List<String> skills = new ArrayList<>();
@@ -176,14 +176,14 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
     protected void initListener(Bundle savedInstanceState) {
         // One loading dialog is created lazily and shared by the load, delete and save requests.
         // Every success and fail callback dismisses it.
-        if (loadingDialog39 == null) {
-            loadingDialog39 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog39.showLoading();
+        loadingDialog.showLoading();
         UserApi.userInfo(NONE, UserInfoBean.class, new HttpListener() {
             @Override
             public void HttpSucceed(int taskId, String result, Headers headers, Object o) {
-                loadingDialog39.dismiss();
+                loadingDialog.dismiss();
                 UserInfoBean obj = (UserInfoBean) o;
                 // fillForm needs a non-null agent, so a reply without one closes the screen
                 // instead.
@@ -211,7 +211,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
 
             @Override
             public void HttpFail(int taskId) {
-                loadingDialog39.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.show(R.string.tips_error);
                 finish();
                 closeActivityAnim();
@@ -247,23 +247,23 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                         UserProfileTestimonials.start(UserAllProfileEdit.this, testimonials.get(position));
                     } break;
                     case R.id.profile_info_testimonials_delete: {
-                        if (loadingDialog39 == null) {
-                            loadingDialog39 = new DialogLoading(UserAllProfileEdit.this);
+                        if (loadingDialog == null) {
+                            loadingDialog = new DialogLoading(UserAllProfileEdit.this);
                         }
-                        loadingDialog39.showLoading();
+                        loadingDialog.showLoading();
                         // The row is removed locally only after the server delete succeeds. On
                         // failure the list stays as it was.
                         UserApi.testimonialsDel(NONE, testimonials.get(position).getId(), new HttpListener() {
                             @Override
                             public void HttpSucceed(int taskId, String result, Headers headers, Object obj) {
-                                loadingDialog39.dismiss();
+                                loadingDialog.dismiss();
                                 testimonials.remove(position);
                                 refreshTestimonials();
                             }
 
                             @Override
                             public void HttpFail(int taskId) {
-                                loadingDialog39.dismiss();
+                                loadingDialog.dismiss();
                             }
                         });
                     } break;
@@ -384,10 +384,10 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                     ToastUtil.show(msg);
                     return;
                 }
-                if (loadingDialog39 == null) {
-                    loadingDialog39 = new DialogLoading(this);
+                if (loadingDialog == null) {
+                    loadingDialog = new DialogLoading(this);
                 }
-                loadingDialog39.showLoading();
+                loadingDialog.showLoading();
                 // a local path is uploaded first, a remote url is sent as it is
                 if (!TextUtils.isEmpty(avatarUrl) && !avatarUrl.startsWith("http") && !TextUtils.equals(avatarUrl, "0")) {
                     try {
@@ -403,19 +403,19 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                                     submitProfile();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    loadingDialog39.dismiss();
+                                    loadingDialog.dismiss();
                                     ToastUtil.show(R.string.tips_error);
                                 }
                             }
 
                             @Override
                             public void HttpFail(int taskId) {
-                                loadingDialog39.dismiss();
+                                loadingDialog.dismiss();
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        loadingDialog39.dismiss();
+                        loadingDialog.dismiss();
                         ToastUtil.show(R.string.tips_error);
                     }
                 } else {
@@ -508,7 +508,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
         UserApi.editUserInfo(NONE, map, UserInfoBean.class, new HttpListener() {
             @Override
             public void HttpSucceed(int taskId, String result, Headers headers, Object obj) {
-                loadingDialog39.dismiss();
+                loadingDialog.dismiss();
                 UserConfig.updateUserData((UserInfoBean) obj);
                 ToastUtil.show(R.string.tips_succeed);
                 finish();
@@ -517,7 +517,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
 
             @Override
             public void HttpFail(int taskId) {
-                loadingDialog39.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }

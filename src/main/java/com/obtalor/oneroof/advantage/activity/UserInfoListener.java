@@ -24,7 +24,7 @@ class UserInfoListener implements HttpListener {
 
     @Override
     public void HttpFail(int tag) {
-        activity.loadingDialog12.dismiss();
+        activity.loadingDialog.dismiss();
         // A failed user-info fetch logs the user out and returns to login.
         UserConfig.exitLogin();
         ActivityUtils.finishAllActivity();
@@ -33,7 +33,7 @@ class UserInfoListener implements HttpListener {
 
     @Override
     public void HttpSucceed(int tag, String message, Headers headers, Object data) {
-        activity.loadingDialog12.dismiss();
+        activity.loadingDialog.dismiss();
         final UserInfoBean bean = (UserInfoBean) data;
         // With no bean, only the dialog is dismissed and the user stays on this screen.
         if(bean==null){

@@ -22,7 +22,7 @@ import okhttp3.Headers;
  */
 public class UserProfileOffice extends BaseActivity {
 
-    private DialogLoading loadingDialog44;
+    private DialogLoading loadingDialog;
 
     /**
      * The context must be a BaseActivity; a null context starts nothing.
@@ -56,21 +56,21 @@ public class UserProfileOffice extends BaseActivity {
     @Override
     protected void initListener(Bundle parms) {
         // One dialog is reused, so repeated calls do not stack loading views.
-        if (loadingDialog44 == null) {
-            loadingDialog44 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog44.showLoading();
+        loadingDialog.showLoading();
         UserApi.userInfo(0, UserInfoBean.class, new HttpListener() {
             @Override
             public void HttpFail(int tag) {
-                loadingDialog44.dismiss();
+                loadingDialog.dismiss();
                 // A failed user-info request logs the user out instead of showing stale data.
                 UserConfig.exitLogin();
             }
 
             @Override
             public void HttpSucceed(int tag, String resultStr, Headers headers, Object resultJson) {
-                loadingDialog44.dismiss();
+                loadingDialog.dismiss();
                 UserInfoBean bean = (UserInfoBean) resultJson;
                 if (bean == null) {
                     return;

@@ -35,7 +35,7 @@ import okhttp3.Headers;
 public class UserProfileSkills extends BaseActivity {
 
     private TagFlowLayout tagLayout;
-    private DialogLoading loadingDialog45;
+    private DialogLoading loadingDialog;
     private String skillsFilter;
     private List<SkillsBean> skillBeans = new ArrayList<>();
 
@@ -98,16 +98,16 @@ public class UserProfileSkills extends BaseActivity {
         // Read before the request because the response handler compares labels against it.
         skillsFilter = getIntent().getStringExtra("skills");
 
-        if (loadingDialog45 == null) {
-            loadingDialog45 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog45.showLoading();
+        loadingDialog.showLoading();
         // A failure or a null body closes the screen with an error toast, so the caller gets no
         // result.
         UserApi.userSkills(0, String[].class, new HttpListener() {
             @Override
             public void HttpFail(int tag) {
-                loadingDialog45.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.show(R.string.tips_error);
                 finish();
                 closeActivityAnim();
@@ -115,7 +115,7 @@ public class UserProfileSkills extends BaseActivity {
 
             @Override
             public void HttpSucceed(int tag, String resultStr, Headers headers, Object resultJson) {
-                loadingDialog45.dismiss();
+                loadingDialog.dismiss();
                 String[] data = (String[]) resultJson;
                 if (data == null) {
                     ToastUtil.show(R.string.tips_error);

@@ -30,7 +30,7 @@ public class UserProfileTestimonials extends BaseActivity {
 
     EditText bodyInput;
     private TextView saveButton;
-    DialogLoading loadingDialog46;
+    DialogLoading loadingDialog;
     UserInfoTestimonialsBean testimonial;
 
     /**
@@ -96,10 +96,10 @@ public class UserProfileTestimonials extends BaseActivity {
         if (TextUtils.isEmpty(bodyInput.getText())) {
             return;
         }
-        if (loadingDialog46 == null) {
-            loadingDialog46 = new DialogLoading(this);
+        if (loadingDialog == null) {
+            loadingDialog = new DialogLoading(this);
         }
-        loadingDialog46.showLoading();
+        loadingDialog.showLoading();
         // The id decides edit versus add; a bean with an empty id is sent as a new testimonial,
         // though its body was prefilled.
         if (testimonial != null && !TextUtils.isEmpty(testimonial.getId())) {
@@ -109,13 +109,13 @@ public class UserProfileTestimonials extends BaseActivity {
                 public void HttpFail(int tag) {
                     // On failure only the dialog closes; the screen stays open so the text can be
                     // submitted again.
-                    loadingDialog46.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int tag, String resultStr, Headers headers, Object resultJson) {
                     ToastUtil.show(R.string.tips_succeed);
-                    loadingDialog46.dismiss();
+                    loadingDialog.dismiss();
                     // The result is built from the current text and the existing id, not from the
                     // response.
                     UserInfoTestimonialsBean bean = new UserInfoTestimonialsBean();
@@ -129,13 +129,13 @@ public class UserProfileTestimonials extends BaseActivity {
             UserApi.testimonialsAdd(0, bodyInput.getText().toString(), new HttpListener() {
                 @Override
                 public void HttpFail(int tag) {
-                    loadingDialog46.dismiss();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void HttpSucceed(int tag, String resultStr, Headers headers, Object resultJson) {
                     ToastUtil.show(R.string.tips_succeed);
-                    loadingDialog46.dismiss();
+                    loadingDialog.dismiss();
                     try {
                         // The add response must be a JSON object with an "id" string. If parsing
                         // fails, the screen stays open with no result, after the success toast has
