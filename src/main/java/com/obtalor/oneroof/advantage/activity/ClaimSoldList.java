@@ -312,30 +312,30 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
 	 * Static, with the activity passed in. The loading dialog is created once and reused for later
 	 * deletes. The id is read from items when the tap happens, before the request is sent.
 	 */
-	static void deleteClaim(final ClaimSoldList ac, final int i)
+	static void deleteClaim(final ClaimSoldList activity, final int position)
 	{
-		if (ac.loadingDialog == null)
+		if (activity.loadingDialog == null)
 		{
-			ac.loadingDialog = new DialogLoading(ac);
+			activity.loadingDialog = new DialogLoading(activity);
 		}
-		ac.loadingDialog.showLoading();
+		activity.loadingDialog.showLoading();
 
-		HouseApi.claimSoldDel(0, ac.items.get(i).getId(), new HttpListener()
+		HouseApi.claimSoldDel(0, activity.items.get(position).getId(), new HttpListener()
 		{
 			@Override
 			public void HttpSucceed(int sign, String hs, Headers headers, Object o)
 			{
-				ac.loadingDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				ToastUtil.show(R.string.tips_succeed);
 				// The whole list and the summary are reloaded instead of removing the row locally,
 				// so positions and totals come from the server.
-				ac.refreshLayout.autoRefresh();
+				activity.refreshLayout.autoRefresh();
 			}
 
 			@Override
 			public void HttpFail(int sign)
 			{
-				ac.loadingDialog.dismiss();
+				activity.loadingDialog.dismiss();
 			}
 		});
 	}

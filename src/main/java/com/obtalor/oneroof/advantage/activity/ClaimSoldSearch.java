@@ -198,27 +198,27 @@ public class ClaimSoldSearch extends BaseActivity
     {
     }
 
-	static void clearFooter(ClaimSoldSearch ac)
+	static void clearFooter(ClaimSoldSearch activity)
 	{
-		ac.searchAdapter.removeAllFooterView();
+		activity.searchAdapter.removeAllFooterView();
 	}
 
-	static void addFooter(ClaimSoldSearch ac)
+	static void addFooter(ClaimSoldSearch activity)
 	{
 		// addFooter runs on every non-empty reply. This check keeps the footer to a single copy.
-		if (ac.searchAdapter.getFooterLayoutCount() > 0)
+		if (activity.searchAdapter.getFooterLayoutCount() > 0)
 		{
 			return;
 		}
-		View footView = LayoutInflater.from(ac).inflate(R.layout.activity_claim_sold_search_item_foot, null, false);
-		ac.searchAdapter.addFooterView(footView);
+		View footView = LayoutInflater.from(activity).inflate(R.layout.activity_claim_sold_search_item_foot, null, false);
+		activity.searchAdapter.addFooterView(footView);
 
 		footView.findViewById(R.id.include_search_no_data_add_tv).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
 			{
-				SoldDetailsEdit.start (ac, true, null);
+				SoldDetailsEdit.start (activity, true, null);
 			}
 		});
 	}

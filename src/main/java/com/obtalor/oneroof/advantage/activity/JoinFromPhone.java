@@ -184,19 +184,19 @@ public class JoinFromPhone extends BaseActivity implements TextWatcher, View.OnC
 
     DialogLoading loadingDialog;
     // 获取验证码
-    static void sendCode(JoinFromPhone jfp, String security_code) {
-        if (jfp.loadingDialog == null) jfp.loadingDialog = new DialogLoading(jfp);
-        jfp.loadingDialog.showLoading();
-        UserApi.sendCodeFromJoin(0, jfp.phoneEdit.getText().toString(), security_code, new HttpListener() {
+    static void sendCode(JoinFromPhone activity, String security_code) {
+        if (activity.loadingDialog == null) activity.loadingDialog = new DialogLoading(activity);
+        activity.loadingDialog.showLoading();
+        UserApi.sendCodeFromJoin(0, activity.phoneEdit.getText().toString(), security_code, new HttpListener() {
             @Override
             public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                jfp.loadingDialog.dismiss();
-                jfp.codeButton.setCountDown();
+                activity.loadingDialog.dismiss();
+                activity.codeButton.setCountDown();
             }
 
             @Override
             public void HttpFail(int what) {
-                jfp.loadingDialog.dismiss();
+                activity.loadingDialog.dismiss();
             }
         });
     }

@@ -90,45 +90,45 @@ public class JoinSucceed extends BaseActivity {
 
     DialogLoading loadingDialog;
     // 查询是否有Agent
-    static void searchAgent(JoinSucceed t) {
-        if (TextUtils.isEmpty(t.phone)) {
+    static void searchAgent(JoinSucceed activity) {
+        if (TextUtils.isEmpty(activity.phone)) {
             ToastUtil.show(R.string.tips_error);
             return;
         }
-        if (t.loadingDialog == null) t.loadingDialog = new DialogLoading(t);
-        t.loadingDialog.showLoading();
+        if (activity.loadingDialog == null) activity.loadingDialog = new DialogLoading(activity);
+        activity.loadingDialog.showLoading();
         // Searches agents by phone alone; the other filters are passed as null.
         AgentApi.agentSearch(0, null, null, null,
-                t.phone,
+                activity.phone,
                 AgentListBean[].class,
                 new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                        t.loadingDialog.dismiss();
+                        activity.loadingDialog.dismiss();
                         AgentListBean[] list = (AgentListBean[]) data;
                         // A null or empty result leads to agent creation; any match leads to the
                         // list.
                         if (list == null || list.length == 0) {
                             // 创建Agent页
-                            JoinFromAgentCreate.start(t, t.phone, t.lastName, t.firstName);
+                            JoinFromAgentCreate.start(activity, activity.phone, activity.lastName, activity.firstName);
                         } else {
-                            openAgentList(t);
+                            openAgentList(activity);
                         }
                         // Finished after either route so it leaves the back stack; on failure it
                         // stays open and Done can be tapped again.
-                        t.finish();
+                        activity.finish();
                     }
 
                     @Override
                     public void HttpFail(int what) {
-                        t.loadingDialog.dismiss();
+                        activity.loadingDialog.dismiss();
                     }
                 });
     }
 
-    static void openAgentList(JoinSucceed t) {
+    static void openAgentList(JoinSucceed activity) {
         // 去Agent列表页
-        JoinFromAgentList.start(t, t.phone, t.lastName, t.firstName);
+        JoinFromAgentList.start(activity, activity.phone, activity.lastName, activity.firstName);
     }
 
 }

@@ -122,11 +122,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                 // only once the token has been stored; otherwise an error toast is
                                 // shown.
                                 if(UserConfig.updateToken(token)){
-                                    final LoginActivity t = LoginActivity.this;
                                     UserApi.userInfo(DEFAULT_CODE, UserInfoBean.class, new HttpListener() {
                                         @Override
                                         public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                                            t.loadingDialog.dismiss();
+                                            loadingDialog.dismiss();
                                             UserInfoBean bean = (UserInfoBean) data;
                                             // A null body only dismisses the dialog, leaving the
                                             // user on this screen with no message.
@@ -141,7 +140,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                                 // it reaches the main screen.
                                                 if (bean.isIs_have_to_change_pass()) {
                                                     // 重置密码
-                                                    ResetPass.start(t);
+                                                    ResetPass.start(LoginActivity.this);
                                                 } else {
                                                     // 主页
                                                     MyApplication.startIM();
@@ -149,20 +148,20 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                                     // MainActivity, started afterwards, is left alone on
                                                     // the stack.
                                                     ActivityUtils.finishAllActivity();
-                                                    MainActivity.start(t);
+                                                    MainActivity.start(LoginActivity.this);
                                                 }
                                             } else if (TextUtils.equals(bean.getAudit_status(), "2")) {
                                                 // 审核中
-                                                ChooseOfficeAddAgentAudit.start(t);
+                                                ChooseOfficeAddAgentAudit.start(LoginActivity.this);
                                             } else {
                                                 // 按Agent查询结果导向
-                                                routeByAgent(t, bean);
+                                                routeByAgent(LoginActivity.this, bean);
                                             }
                                         }
 
                                         @Override
                                         public void HttpFail(int what) {
-                                            t.loadingDialog.dismiss();
+                                            loadingDialog.dismiss();
                                             // Fetching user info failed after the token was
                                             // already stored, so the login is undone rather than
                                             // left half complete.
@@ -189,9 +188,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      * unclickable.
      */
     private void updateLoginButton() {
-        boolean isAccount = !TextUtils.isEmpty(passwordEdit.getText());
-        boolean isPassword = !TextUtils.isEmpty(accountEdit.getText());
-        if(isAccount && isPassword) {
+        boolean hasPassword = !TextUtils.isEmpty(passwordEdit.getText());
+        boolean hasAccount = !TextUtils.isEmpty(accountEdit.getText());
+        if(hasPassword && hasAccount) {
             loginButton.setClickable(true);
             loginButton.setAlpha(1);
         }else{
@@ -221,36 +220,36 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     /**
      * 根据Agent状态导向
      */
-    static void routeByAgent(LoginActivity t, UserInfoBean u) {
-        if (TextUtils.isEmpty(u.getWork_phone())) {
+    static void routeByAgent(LoginActivity activity, UserInfoBean userInfo) {
+        if (TextUtils.isEmpty(userInfo.getWork_phone())) {
             ToastUtil.show(R.string.tips_error);
             return;
         }
         // Re-shows the dialog that the user-info callback has just dismissed.
-        if (t.loadingDialog == null) t.loadingDialog = new DialogLoading(t);
-        t.loadingDialog.showLoading();
+        if (activity.loadingDialog == null) activity.loadingDialog = new DialogLoading(activity);
+        activity.loadingDialog.showLoading();
         AgentApi.agentSearch(0, null, null, null,
-                u.getWork_phone(),
+                userInfo.getWork_phone(),
                 AgentListBean[].class,
                 new HttpListener() {
                     @Override
                     public void HttpSucceed(int what, String msg, Headers headers, Object data) {
-                        t.loadingDialog.dismiss();
+                        activity.loadingDialog.dismiss();
                         AgentListBean[] list = (AgentListBean[]) data;
                         // A null or empty result means no agent exists for this phone, so the
                         // creation screen opens; otherwise the list opens to choose from.
                         if (list == null || list.length == 0) {
                             // 创建Agent页
-                            JoinFromAgentCreate.start(t, u.getWork_phone(), u.getLast_name(), u.getFirst_name());
+                            JoinFromAgentCreate.start(activity, userInfo.getWork_phone(), userInfo.getLast_name(), userInfo.getFirst_name());
                         } else {
                             // 去Agent列表页
-                            JoinFromAgentList.start(t, u.getWork_phone(), u.getLast_name(), u.getFirst_name());
+                            JoinFromAgentList.start(activity, userInfo.getWork_phone(), userInfo.getLast_name(), userInfo.getFirst_name());
                         }
                     }
 
                     @Override
                     public void HttpFail(int what) {
-                        t.loadingDialog.dismiss();
+                        activity.loadingDialog.dismiss();
                     }
                 });
     }

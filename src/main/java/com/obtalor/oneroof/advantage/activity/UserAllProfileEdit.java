@@ -184,10 +184,10 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
             @Override
             public void HttpSucceed(int taskId, String result, Headers headers, Object o) {
                 loadingDialog.dismiss();
-                UserInfoBean obj = (UserInfoBean) o;
+                UserInfoBean userInfo = (UserInfoBean) o;
                 // fillForm needs a non-null agent, so a reply without one closes the screen
                 // instead.
-                if (obj == null || obj.getAgent() == null) {
+                if (userInfo == null || userInfo.getAgent() == null) {
                     ToastUtil.show(R.string.tips_error);
                     finish();
                     closeActivityAnim();
@@ -195,13 +195,13 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                 }
                 // The cached user is updated before the form is filled, so it holds the server
                 // state even if the permission check below closes the screen.
-                UserConfig.updateUserData(obj);
-                UserAllProfileEdit.fillForm(UserAllProfileEdit.this,obj);
+                UserConfig.updateUserData(userInfo);
+                UserAllProfileEdit.fillForm(UserAllProfileEdit.this,userInfo);
 
                 // The permission check runs only when a permissions list is present. Without one,
                 // editing is allowed.
-                if (obj != null && obj.getAgent() != null && obj.getAgent().getPermissions() != null) {
-                    if (!ProfileHelpersKt.hasPermission(obj, "PERMISSION_EDIT_PROFILE")) {
+                if (userInfo != null && userInfo.getAgent() != null && userInfo.getAgent().getPermissions() != null) {
+                    if (!ProfileHelpersKt.hasPermission(userInfo, "PERMISSION_EDIT_PROFILE")) {
                         ToastUtil.show(R.string.account_info_edit_listing_upgrade_tips, 1);
                         finish();
                         closeActivityAnim();
@@ -524,93 +524,93 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
 
     /**
      * Static, but it writes straight into the activity's fields and views. The caller must have
-     * checked that uib and uib.getAgent() are non-null, because getAgent() is dereferenced here
-     * without a check.
+     * checked that userInfo and userInfo.getAgent() are non-null, because getAgent() is
+     * dereferenced here without a check.
      */
-    static void fillForm(UserAllProfileEdit usep, UserInfoBean uib){
-        if (!TextUtils.isEmpty(uib.getFirst_name())) {
-            usep.setText(R.id.activityUserEditInfoEtFirstName, uib.getFirst_name());
+    static void fillForm(UserAllProfileEdit activity, UserInfoBean userInfo){
+        if (!TextUtils.isEmpty(userInfo.getFirst_name())) {
+            activity.setText(R.id.activityUserEditInfoEtFirstName, userInfo.getFirst_name());
         }
-        if (!TextUtils.isEmpty(uib.getLast_name())) {
-            usep.setText(R.id.activityUserEditInfoEtLastName, uib.getLast_name());
+        if (!TextUtils.isEmpty(userInfo.getLast_name())) {
+            activity.setText(R.id.activityUserEditInfoEtLastName, userInfo.getLast_name());
         }
-        if (!TextUtils.isEmpty(uib.getAgent().getEmail())) {
-            usep.setText(R.id.activityUserEditInfoEtEmail, uib.getAgent().getEmail());
+        if (!TextUtils.isEmpty(userInfo.getAgent().getEmail())) {
+            activity.setText(R.id.activityUserEditInfoEtEmail, userInfo.getAgent().getEmail());
         }
-        if (!TextUtils.isEmpty(uib.getWork_phone())) {
-            usep.setText(R.id.activityUserEditInfoEtPhone, uib.getWork_phone());
+        if (!TextUtils.isEmpty(userInfo.getWork_phone())) {
+            activity.setText(R.id.activityUserEditInfoEtPhone, userInfo.getWork_phone());
         }
-        if (TextUtils.equals(uib.getGender(), "1")) {
-            usep.setText(R.id.activityUserEditInfoTvGender, BaseApplication.getResArrayString(R.array.profileUserGender)[0]);
-        } else if (TextUtils.equals(uib.getGender(), "2")) {
-            usep.setText(R.id.activityUserEditInfoTvGender, BaseApplication.getResArrayString(R.array.profileUserGender)[1]);
+        if (TextUtils.equals(userInfo.getGender(), "1")) {
+            activity.setText(R.id.activityUserEditInfoTvGender, BaseApplication.getResArrayString(R.array.profileUserGender)[0]);
+        } else if (TextUtils.equals(userInfo.getGender(), "2")) {
+            activity.setText(R.id.activityUserEditInfoTvGender, BaseApplication.getResArrayString(R.array.profileUserGender)[1]);
         } else {
-            usep.setText(R.id.activityUserEditInfoTvGender, BaseApplication.getResArrayString(R.array.profileUserGender)[2]);
+            activity.setText(R.id.activityUserEditInfoTvGender, BaseApplication.getResArrayString(R.array.profileUserGender)[2]);
         }
         // A server avatar is kept as a remote URL, so saving resends it as it is without
         // uploading. With no avatar, avatarUrl becomes null and submitProfile leaves the key out.
-        if (!TextUtils.isEmpty(uib.getAvatar())) {
-            usep.avatarUrl = uib.getAvatar();
-            Glide.with(BaseApplication.getInstance()).load(uib.getAvatar()).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(usep.avatarView);
+        if (!TextUtils.isEmpty(userInfo.getAvatar())) {
+            activity.avatarUrl = userInfo.getAvatar();
+            Glide.with(BaseApplication.getInstance()).load(userInfo.getAvatar()).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(activity.avatarView);
         } else{
-            usep.avatarUrl = null;
-            Glide.with(BaseApplication.getInstance()).load(R.mipmap.pic_default_user_avatar).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(usep.avatarView);
+            activity.avatarUrl = null;
+            Glide.with(BaseApplication.getInstance()).load(R.mipmap.pic_default_user_avatar).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(activity.avatarView);
         }
-        usep.setText(R.id.activityUserEditInfoEtExpertise, uib.getAgent().getJob_title());
+        activity.setText(R.id.activityUserEditInfoEtExpertise, userInfo.getAgent().getJob_title());
         // This reads back what submitProfile sends for experience. Empty and "0" leave the field
         // blank. "-1" clamps up to entry 0, the first one. A value past the end of the array
         // clamps to the last entry, so a stored 9 with five entries shows entry 4.
-        if (!TextUtils.isEmpty(uib.getAgent().getExperience()) && !TextUtils.equals(uib.getAgent().getExperience(), "0")) {
-            int yearsIndex = Integer.parseInt(uib.getAgent().getExperience());
+        if (!TextUtils.isEmpty(userInfo.getAgent().getExperience()) && !TextUtils.equals(userInfo.getAgent().getExperience(), "0")) {
+            int yearsIndex = Integer.parseInt(userInfo.getAgent().getExperience());
             if (yearsIndex >= BaseApplication.getResArrayString(R.array.profileUserExperience).length) {
                 yearsIndex = BaseApplication.getResArrayString(R.array.profileUserExperience).length - 1;
             }
             if (yearsIndex <= 0) {
                 yearsIndex = 0;
             }
-            usep.setText(R.id.activityUserEditInfoTvExperience, BaseApplication.getResArrayString(R.array.profileUserExperience)[yearsIndex]);
+            activity.setText(R.id.activityUserEditInfoTvExperience, BaseApplication.getResArrayString(R.array.profileUserExperience)[yearsIndex]);
         }
-        if (uib.getAgent().getLanguages() != null) {
-            usep.languages.clear();
+        if (userInfo.getAgent().getLanguages() != null) {
+            activity.languages.clear();
             StringBuilder languageText = new StringBuilder();
-            for (LanguageBean bean : uib.getAgent().getLanguages()) {
+            for (LanguageBean bean : userInfo.getAgent().getLanguages()) {
                 if (languageText.length() != NONE) {
                     languageText.append(", ");
                 }
                 languageText.append(bean.getLabel());
-                usep.languages.add(bean);
+                activity.languages.add(bean);
             }
-            usep.setText(R.id.activityUserEditInfoTvLanguage, languageText);
+            activity.setText(R.id.activityUserEditInfoTvLanguage, languageText);
         }
-        if (uib.getAgent().getSkills() != null) {
-            usep.skills.clear();
+        if (userInfo.getAgent().getSkills() != null) {
+            activity.skills.clear();
             StringBuilder skillsText = new StringBuilder();
-            for (String skill : uib.getAgent().getSkills()) {
+            for (String skill : userInfo.getAgent().getSkills()) {
                 if (skillsText.length() != NONE) {
                     skillsText.append(", ");
                 }
                 skillsText.append(skill);
-                usep.skills.add(skill);
+                activity.skills.add(skill);
             }
-            usep.setText(R.id.activityUserEditInfoTvSkills, skillsText);
+            activity.setText(R.id.activityUserEditInfoTvSkills, skillsText);
         }
-        if (uib.getAgent().getTestimonials() != null) {
-            usep.testimonials.clear();
-            for (UserInfoTestimonialsBean bean : uib.getAgent().getTestimonials()) {
-                usep.testimonials.add(bean);
+        if (userInfo.getAgent().getTestimonials() != null) {
+            activity.testimonials.clear();
+            for (UserInfoTestimonialsBean bean : userInfo.getAgent().getTestimonials()) {
+                activity.testimonials.add(bean);
             }
-            usep.refreshTestimonials();
+            activity.refreshTestimonials();
         } else {
-            usep.findViewById(R.id.activityUserEditInfoBtTestimonials).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.activityUserEditInfoBtTestimonials).setVisibility(View.VISIBLE);
         }
         // The summary arrives as HTML and is shown as styled text. The text watchers below are
         // attached only after every field has been set, so filling the form never turns on edited.
-        usep.setText(R.id.activityUserEditInfoEtSummary, Html.fromHtml(uib.getAgent().getSummary() == null ? "" : uib.getAgent().getSummary()));
-        ((EditText) usep.findViewById(R.id.activityUserEditInfoEtFirstName)).addTextChangedListener(usep);
-        ((EditText) usep.findViewById(R.id.activityUserEditInfoEtLastName)).addTextChangedListener(usep);
-        ((EditText) usep.findViewById(R.id.activityUserEditInfoEtEmail)).addTextChangedListener(usep);
-        ((EditText) usep.findViewById(R.id.activityUserEditInfoEtSummary)).addTextChangedListener(usep);
-        ((EditText) usep.findViewById(R.id.activityUserEditInfoEtExpertise)).addTextChangedListener(usep);
+        activity.setText(R.id.activityUserEditInfoEtSummary, Html.fromHtml(userInfo.getAgent().getSummary() == null ? "" : userInfo.getAgent().getSummary()));
+        ((EditText) activity.findViewById(R.id.activityUserEditInfoEtFirstName)).addTextChangedListener(activity);
+        ((EditText) activity.findViewById(R.id.activityUserEditInfoEtLastName)).addTextChangedListener(activity);
+        ((EditText) activity.findViewById(R.id.activityUserEditInfoEtEmail)).addTextChangedListener(activity);
+        ((EditText) activity.findViewById(R.id.activityUserEditInfoEtSummary)).addTextChangedListener(activity);
+        ((EditText) activity.findViewById(R.id.activityUserEditInfoEtExpertise)).addTextChangedListener(activity);
     }
 
     @Override
