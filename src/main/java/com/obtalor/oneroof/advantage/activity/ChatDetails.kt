@@ -201,7 +201,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             val bean = messages[position]
             when (view.id) {
                 // resend a message that failed to send
-                2131296475 -> {
+                R.id.resend -> {
                     // A resend drops the failed copy from storage and the list, then sends a new
                     // message. savedToDatabase then appends the new copy at the end. An audio or
                     // custom row with no payload is removed and nothing is sent.
@@ -243,9 +243,9 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                     }
                 }
                 // show the image full screen
-                2131296479 -> SeeImage.start(this, bean.image)
+                R.id.iv_chat_msg -> SeeImage.start(this, bean.image)
                 // open the shared house
-                2131296480 -> {
+                R.id.layout_chat_house -> {
                     // "100" is the custom type this screen also uses when it sends house cards.
                     if (TextUtils.equals(bean.custom?.type, "100")) {
                         val house = bean.getCustomBean(ChatBean.Custom.House::class.java)

@@ -103,17 +103,17 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
             // three numbers.
             String[] phones = friendBean.getRemark().getPhone().split(",");
             phoneEdit1.setText(phones[0]);
-            findViewById(2131296504).setVisibility(View.VISIBLE);
-            findViewById(2131296501).setVisibility(View.VISIBLE);
+            findViewById(R.id.chat_user_details_contact_line_phone_1).setVisibility(View.VISIBLE);
+            findViewById(R.id.chat_user_details_contact_layout_phone_1).setVisibility(View.VISIBLE);
             if (phones.length > 1) {
                 phoneEdit2.setText(phones[1]);
-                findViewById(2131296505).setVisibility(View.VISIBLE);
-                findViewById(2131296502).setVisibility(View.VISIBLE);
+                findViewById(R.id.chat_user_details_contact_line_phone_2).setVisibility(View.VISIBLE);
+                findViewById(R.id.chat_user_details_contact_layout_phone_2).setVisibility(View.VISIBLE);
             }
             if (phones.length > 2) {
                 phoneEdit3.setText(phones[2]);
-                findViewById(2131296506).setVisibility(View.VISIBLE);
-                findViewById(2131296503).setVisibility(View.VISIBLE);
+                findViewById(R.id.chat_user_details_contact_line_phone_3).setVisibility(View.VISIBLE);
+                findViewById(R.id.chat_user_details_contact_layout_phone_3).setVisibility(View.VISIBLE);
             }
         }
 
@@ -184,24 +184,24 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
                 break;
             case R.id.act_chat_user_details_contact_phone_image:
                 // Show the next hidden phone row, once the rows before it are filled
-                if (findViewById(2131296503).getVisibility() == View.VISIBLE
-                        && findViewById(2131296502).getVisibility() == View.VISIBLE
-                        && findViewById(2131296501).getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.chat_user_details_contact_layout_phone_3).getVisibility() == View.VISIBLE
+                        && findViewById(R.id.chat_user_details_contact_layout_phone_2).getVisibility() == View.VISIBLE
+                        && findViewById(R.id.chat_user_details_contact_layout_phone_1).getVisibility() == View.VISIBLE) {
                     return;
-                } else if (findViewById(2131296501).getVisibility() != View.VISIBLE) {
+                } else if (findViewById(R.id.chat_user_details_contact_layout_phone_1).getVisibility() != View.VISIBLE) {
                     // Nothing is visible yet, so only the first row is revealed.
                     phoneEdit1.requestFocus();
-                    findViewById(2131296504).setVisibility(View.VISIBLE);
-                    findViewById(2131296501).setVisibility(View.VISIBLE);
+                    findViewById(R.id.chat_user_details_contact_line_phone_1).setVisibility(View.VISIBLE);
+                    findViewById(R.id.chat_user_details_contact_layout_phone_1).setVisibility(View.VISIBLE);
                     return;
-                } else if (findViewById(2131296502).getVisibility() != View.VISIBLE) {
+                } else if (findViewById(R.id.chat_user_details_contact_layout_phone_2).getVisibility() != View.VISIBLE) {
                     // The second row appears only once the first row has text.
                     if (TextUtils.isEmpty(phoneEdit1.getText())) {
                         return;
                     }
                     phoneEdit2.requestFocus();
-                    findViewById(2131296505).setVisibility(View.VISIBLE);
-                    findViewById(2131296502).setVisibility(View.VISIBLE);
+                    findViewById(R.id.chat_user_details_contact_line_phone_2).setVisibility(View.VISIBLE);
+                    findViewById(R.id.chat_user_details_contact_layout_phone_2).setVisibility(View.VISIBLE);
                 }
                 // This is reached when rows one and two were already visible, or right after the
                 // second row was revealed. The third row needs both earlier rows filled, so a
@@ -210,50 +210,50 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
                     return;
                 }
                 phoneEdit3.requestFocus();
-                findViewById(2131296506).setVisibility(View.VISIBLE);
-                findViewById(2131296503).setVisibility(View.VISIBLE);
+                findViewById(R.id.chat_user_details_contact_line_phone_3).setVisibility(View.VISIBLE);
+                findViewById(R.id.chat_user_details_contact_layout_phone_3).setVisibility(View.VISIBLE);
                 break;
             // Removing row one shifts the later rows up. For example, "111", "222", "333" become
             // "222", "333", and the third row is hidden. With only one row visible, that row
             // itself is hidden.
             case R.id.act_chat_user_details_contact_phone_image2:
                 phoneEdit1.setText(null);
-                if (findViewById(2131296502).getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.chat_user_details_contact_layout_phone_2).getVisibility() == View.VISIBLE) {
                     phoneEdit1.setText(phoneEdit2.getText());
                     phoneEdit2.setText(null);
-                    if (findViewById(2131296503).getVisibility() == View.VISIBLE) {
+                    if (findViewById(R.id.chat_user_details_contact_layout_phone_3).getVisibility() == View.VISIBLE) {
                         phoneEdit2.setText(phoneEdit3.getText());
                         phoneEdit3.setText(null);
-                        findViewById(2131296506).setVisibility(View.GONE);
-                        findViewById(2131296503).setVisibility(View.GONE);
+                        findViewById(R.id.chat_user_details_contact_line_phone_3).setVisibility(View.GONE);
+                        findViewById(R.id.chat_user_details_contact_layout_phone_3).setVisibility(View.GONE);
                     } else {
-                        findViewById(2131296505).setVisibility(View.GONE);
-                        findViewById(2131296502).setVisibility(View.GONE);
+                        findViewById(R.id.chat_user_details_contact_line_phone_2).setVisibility(View.GONE);
+                        findViewById(R.id.chat_user_details_contact_layout_phone_2).setVisibility(View.GONE);
                     }
                 } else {
-                    findViewById(2131296504).setVisibility(View.GONE);
-                    findViewById(2131296501).setVisibility(View.GONE);
+                    findViewById(R.id.chat_user_details_contact_line_phone_1).setVisibility(View.GONE);
+                    findViewById(R.id.chat_user_details_contact_layout_phone_1).setVisibility(View.GONE);
                 }
                 break;
             // Removing row two pulls row three up when row three is shown. Otherwise row two is
             // hidden.
             case R.id.act_chat_user_details_contact_phone_image3:
                 phoneEdit2.setText(null);
-                if (findViewById(2131296503).getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.chat_user_details_contact_layout_phone_3).getVisibility() == View.VISIBLE) {
                     phoneEdit2.setText(phoneEdit3.getText());
                     phoneEdit3.setText(null);
-                    findViewById(2131296506).setVisibility(View.GONE);
-                    findViewById(2131296503).setVisibility(View.GONE);
+                    findViewById(R.id.chat_user_details_contact_line_phone_3).setVisibility(View.GONE);
+                    findViewById(R.id.chat_user_details_contact_layout_phone_3).setVisibility(View.GONE);
                 } else {
-                    findViewById(2131296505).setVisibility(View.GONE);
-                    findViewById(2131296502).setVisibility(View.GONE);
+                    findViewById(R.id.chat_user_details_contact_line_phone_2).setVisibility(View.GONE);
+                    findViewById(R.id.chat_user_details_contact_layout_phone_2).setVisibility(View.GONE);
                 }
                 break;
             // Row three is the last row, so it is simply cleared and hidden.
             case R.id.act_chat_user_details_contact_phone_image4:
                 phoneEdit3.setText(null);
-                findViewById(2131296506).setVisibility(View.GONE);
-                findViewById(2131296503).setVisibility(View.GONE);
+                findViewById(R.id.chat_user_details_contact_line_phone_3).setVisibility(View.GONE);
+                findViewById(R.id.chat_user_details_contact_layout_phone_3).setVisibility(View.GONE);
                 break;
         }
     }

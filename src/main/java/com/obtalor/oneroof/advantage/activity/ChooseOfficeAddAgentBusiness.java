@@ -93,7 +93,7 @@ public class ChooseOfficeAddAgentBusiness extends BaseActivity implements SwipeR
 
     @Override
     protected int getLayoutId() {
-        return 2131492913;
+        return R.layout.activity_choose_office_add_agent_business;
     }
 
     @Override

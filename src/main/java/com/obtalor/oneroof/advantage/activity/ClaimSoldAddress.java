@@ -58,7 +58,7 @@ public class ClaimSoldAddress extends BaseActivity
 	@Override
 	protected int getLayoutId()
 	{
-		return 2131492920;
+		return R.layout.activity_claim_sold_address;
 	}
 
 

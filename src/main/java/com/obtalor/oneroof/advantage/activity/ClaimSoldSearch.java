@@ -53,7 +53,7 @@ public class ClaimSoldSearch extends BaseActivity
     @Override
     protected int getLayoutId()
     {
-        return 2131492922;
+        return R.layout.activity_claim_sold_search;
     }
 
 

@@ -113,7 +113,7 @@ public class JoinFromAgentCreate extends BaseActivity implements View.OnClickLis
         }
         setText(R.id.name, firstName + " " + lastName);
         // phone number label
-        setText(2131296881, phone);
+        setText(R.id.join_from_agent_create_tv_phone, phone);
         // The "{value}" placeholder in the title string is replaced with the full name.
         setText(R.id.titleText, BaseApplication.getResString(R.string.join_agent_find_title).replace("{value}", firstName + " " + lastName));
         // Submit starts disabled, because no avatar, office or email has been set yet.

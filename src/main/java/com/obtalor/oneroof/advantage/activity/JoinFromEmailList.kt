@@ -34,7 +34,7 @@ class JoinFromEmailList : BaseActivity() {
     private var password: String = ""
     override fun getLayoutId(): Int {
             // layout resource id of this screen
-            return 2131492941
+            return R.layout.activity_join_from_email_list
         }
 
     override fun getToolBarConfig(): ToolBarConfig {

@@ -95,7 +95,7 @@ public class UserProfileOffice extends BaseActivity {
 
     @Override
     protected void initData(Bundle parms) {
-        findViewById(2131297357).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.user_profile_office_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChooseOfficeAddAgentRegion.start(UserProfileOffice.this, null, null, true);

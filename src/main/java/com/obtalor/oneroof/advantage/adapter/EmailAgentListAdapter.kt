@@ -15,16 +15,16 @@ import com.obtalor.uikit.R
 
 class EmailAgentListAdapter(list: MutableList<AgentListBean>)
 : BaseQuickAdapter<AgentListBean, BaseViewHolder>(
-        2131493049, list) {
+        R.layout.adapter_email_agent_list, list) {
     /**
      * Binds one agent row; a null office shows "-" for its name and the default office avatar.
      */
     public override fun convert(holder: BaseViewHolder, bean: AgentListBean) {
-        holder.setText(2131296894, bean.name)
-                .setText(2131296893, bean.email)
-                .setText(2131296896, bean.mobile)
-                .setText(2131296895, if (bean.office == null) "-" else bean.office.name)
-        val imageView: ImageView = holder.getView(2131296891)
+        holder.setText(R.id.join_from_agent_list_item_tv_name, bean.name)
+                .setText(R.id.join_from_agent_list_item_tv_email, bean.email)
+                .setText(R.id.join_from_agent_list_item_tv_phone, bean.mobile)
+                .setText(R.id.join_from_agent_list_item_tv_office_name, if (bean.office == null) "-" else bean.office.name)
+        val imageView: ImageView = holder.getView(R.id.join_from_agent_list_item_pic_agent)
         if (TextUtils.isEmpty(bean.icon)) {
             Glide.with(mContext)
                     .load(R.mipmap.pic_default_agent_avatar)
@@ -35,7 +35,7 @@ class EmailAgentListAdapter(list: MutableList<AgentListBean>)
                     .load(ImageUrlUtils.ImageUrlFormat(bean.icon, size))
                     .into(imageView)
         }
-        val imageOfficePhoto: ImageView = holder.getView(2131296892)
+        val imageOfficePhoto: ImageView = holder.getView(R.id.join_from_agent_list_item_pic_office)
         if (bean.office != null && !TextUtils.isEmpty(bean.office.icon)) {
             val size = 320
             // The office image loads through the application context rather than the row's
@@ -56,7 +56,7 @@ class EmailAgentListAdapter(list: MutableList<AgentListBean>)
             e.printStackTrace()
             imageOfficePhoto.setBackgroundColor(BaseApplication.getResColor(R.color.colorSkillsCheckYes))
         }
-        val tvName = holder.getView<TextView>(2131296894)
+        val tvName = holder.getView<TextView>(R.id.join_from_agent_list_item_tv_name)
         if (tvName != null) {
             // The name's left drawable reflects isSelect, so it changes only when the row is
             // rebound.

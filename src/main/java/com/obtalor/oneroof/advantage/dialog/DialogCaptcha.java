@@ -94,7 +94,7 @@ public class DialogCaptcha extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131492998;
+        return R.layout.dialog_captcha;
     }
 
     @Override

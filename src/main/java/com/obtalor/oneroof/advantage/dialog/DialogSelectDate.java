@@ -127,7 +127,7 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
 
     @Override
     protected int getLayoutId() {
-        return 2131492999;
+        return R.layout.dialog_select_date;
     }
 
     @Override

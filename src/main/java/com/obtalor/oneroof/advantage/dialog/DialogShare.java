@@ -43,7 +43,7 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131493000;
+        return R.layout.dialog_share;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DialogToast extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131493001;
+        return R.layout.dialog_toast;
     }
 
     @Override

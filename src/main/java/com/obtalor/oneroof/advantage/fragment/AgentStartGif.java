@@ -40,7 +40,7 @@ public class AgentStartGif extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493006;
+        return R.layout.fragment_agent_start_gif;
     }
 
     @Override

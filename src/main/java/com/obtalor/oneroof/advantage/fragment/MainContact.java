@@ -144,7 +144,7 @@ public class MainContact extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493007;
+        return R.layout.fragment_main_contact;
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MainContact extends BaseFragment {
 
         // The inflated view is added as a header and carries the search entry. Adapter positions
         // are therefore shifted by getHeaderLayoutCount.
-        View footer = LayoutInflater.from(getActivity()).inflate(2131493018, null, false);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.head_main_contact_search, null, false);
         adapter.addHeaderView(footer);
         //设置右侧SideBar触摸监听
         sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
