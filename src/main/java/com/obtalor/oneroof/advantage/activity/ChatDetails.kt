@@ -24,6 +24,7 @@ import com.obtalor.baseutils.permission.MPermission
 import com.obtalor.baseutils.permission.annotation.OnMPermissionDenied
 import com.obtalor.baseutils.permission.annotation.OnMPermissionGranted
 import com.obtalor.baseutils.permission.annotation.OnMPermissionNeverAskAgain
+import com.obtalor.baseutils.photo.PhotoSelectorActivity
 import com.obtalor.baseutils.print.ToastUtil
 import com.obtalor.baseutils.utils.AdjustSizeLinearLayout
 import com.obtalor.baseutils.utils.FileUtils
@@ -32,6 +33,7 @@ import com.obtalor.oneroof.advantage.R
 import com.obtalor.oneroof.advantage.chat.ChatBeanUtils
 import com.obtalor.oneroof.advantage.chat.MsgHelper
 import com.obtalor.oneroof.advantage.chat.MsgSendCallback
+import com.obtalor.oneroof.advantage.chat.RequestCode
 import com.obtalor.oneroof.advantage.chat.listener.OnMessageArrivedObserver
 import com.obtalor.oneroof.chat.ChatBean
 import com.obtalor.oneroof.chat.RecentContactBean
@@ -474,7 +476,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the first returned path is sent. An empty compression result shows an error and
         // sends nothing.
-        if (resultCode == 6666666 && data != null) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && data != null) {
             val path = data.getStringArrayListExtra("list")
             if (path != null && path.isNotEmpty()) {
                 val bytes = ImageUtil.BitmapToByte(path[0], 750f)
@@ -493,7 +495,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         }
         // The result code is not checked. Any returned "bean" that converts to a house card is
         // sent as custom type "100".
-        if (requestCode == 8 && data != null) {
+        if (requestCode == RequestCode.GET_LOCAL_HOUSE && data != null) {
             val houseBean = data.getSerializableExtra("bean")
             ChatBeanUtils.houseBeanToHouseCustom(houseBean as? HouseListBean)?.run {
                 val send = ChatBean.Custom("100", this)

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.obtalor.baseutils.photo.PhotoSelectorActivity
 import com.obtalor.oneroof.advantage.R.id
+import com.obtalor.oneroof.advantage.chat.RequestCode
 import com.obtalor.uikit.R
 import io.reactivex.functions.Consumer
 
@@ -39,7 +40,7 @@ class ChatDetailsActionConsumer(
                 chatDetails.startActivityForResult(Intent(chatDetails, PhotoSelectorActivity::class.java).putExtra("isMoreSelect", "1"), 0)
                 chatDetails.openActivityAnim()
             }
-            3 -> HouseListings.start(chatDetails, 8)
+            3 -> HouseListings.start(chatDetails, RequestCode.GET_LOCAL_HOUSE)
             4 -> {
                 chatDetails.hideSoftInput()
                 // Swaps text entry and the hold-to-talk button; the icon shows the mode a tap

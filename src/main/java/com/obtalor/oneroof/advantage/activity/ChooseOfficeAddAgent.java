@@ -147,7 +147,7 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // result of the photo selector
-        if (resultCode == 6666666 && intent != null) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && intent != null) {
             // Only the first selected path is used. An empty or missing list keeps the previous
             // photo.
             ArrayList<String> list = intent.getStringArrayListExtra("list");

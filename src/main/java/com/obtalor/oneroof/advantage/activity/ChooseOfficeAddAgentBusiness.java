@@ -176,7 +176,7 @@ public class ChooseOfficeAddAgentBusiness extends BaseActivity implements SwipeR
                     intent.putExtra("officeName",officeList.get(position).getName());
                     // Result code 3 carries officeId and officeName back to the caller, which
                     // started this screen with request code 0.
-                    setResult(3,intent);
+                    setResult(ChooseOfficeAddAgent.RESULT_CODE_OFFICE,intent);
                     finish();
                     closeActivityAnim();
                 }

@@ -148,7 +148,7 @@ public class ChooseOfficeAddAgentRegion extends BaseActivity implements SwipeRef
                     intent.putExtra("regionId",regionList.get(position).getLabel());
                     intent.putExtra("regionName",regionList.get(position).getLabel());
                     // Result code 1 marks a region pick.
-                    setResult(1,intent);
+                    setResult(ChooseOfficeAddAgent.RESULT_CODE_REGION,intent);
                     finish();
                     closeActivityAnim();
                 }

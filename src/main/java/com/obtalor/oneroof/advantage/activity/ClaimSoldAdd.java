@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -254,8 +255,8 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 6666666: photo selector result, 10: address picker result
-        if (resultCode == 6666666)
+        // PhotoSelectorCallBack: photo selector result, 10: address picker result
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack)
         {
             if (data != null)
             {
@@ -547,7 +548,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                             loadingDialog.dismiss();
                             ClaimSoldList.start(ClaimSoldAdd.this);
                             finish();
-                            ToastUtil.show(R.string.claim_sold_add_submit_succeed, 1);
+                            ToastUtil.show(R.string.claim_sold_add_submit_succeed, Toast.LENGTH_LONG);
                         }
                     });
                     return;
@@ -693,7 +694,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                     loadingDialog.dismiss();
                     ClaimSoldList.start(ClaimSoldAdd.this);
                     finish();
-                    ToastUtil.show(R.string.claim_sold_add_submit_succeed, 1);
+                    ToastUtil.show(R.string.claim_sold_add_submit_succeed, Toast.LENGTH_LONG);
                 }
             });
         } else
@@ -712,7 +713,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                     loadingDialog.dismiss();
                     ClaimSoldList.start(ClaimSoldAdd.this);
                     finish();
-                    ToastUtil.show(R.string.claim_sold_add_submit_succeed, 1);
+                    ToastUtil.show(R.string.claim_sold_add_submit_succeed, Toast.LENGTH_LONG);
                 }
             });
         }

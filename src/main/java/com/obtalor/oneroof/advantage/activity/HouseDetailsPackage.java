@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.HouseApi;
@@ -135,7 +136,7 @@ public class HouseDetailsPackage extends BaseActivity implements View.OnClickLis
                     @Override
                     public void HttpSucceed(int requestCode, String response, Headers headers, Object bean) {
                         loadingDialog.dismiss();
-                        ToastUtil.show(R.string.house_details_package_submit_succeed,1);
+                        ToastUtil.show(R.string.house_details_package_submit_succeed, Toast.LENGTH_LONG);
                         // On success this screen is replaced by the house details page.
                         HouseDetails.start(HouseDetailsPackage.this,houseId);
                         finish();

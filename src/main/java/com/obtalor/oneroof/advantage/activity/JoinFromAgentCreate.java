@@ -150,7 +150,7 @@ public class JoinFromAgentCreate extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // This result code carries the picked image paths in the "list" extra. An empty or missing
         // list leaves the current avatar unchanged.
-        if (resultCode == 6666666 && data != null) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("list");
             if (images == null || images.size() < 1) {
                 return;

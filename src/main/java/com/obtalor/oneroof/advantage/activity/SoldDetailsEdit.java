@@ -169,7 +169,7 @@ public class SoldDetailsEdit extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results carrying this result code and data are taken.
-        if(resultCode ==6666666&&data!=null){
+        if(resultCode == PhotoSelectorActivity.PhotoSelectorCallBack&&data!=null){
             ArrayList<String> list =data.getStringArrayListExtra("list");
             if(list!=null){
                 for(String picPath: list){

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -202,7 +203,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                 // editing is allowed.
                 if (userInfo != null && userInfo.getAgent() != null && userInfo.getAgent().getPermissions() != null) {
                     if (!ProfileHelpersKt.hasPermission(userInfo, "PERMISSION_EDIT_PROFILE")) {
-                        ToastUtil.show(R.string.account_info_edit_listing_upgrade_tips, 1);
+                        ToastUtil.show(R.string.account_info_edit_listing_upgrade_tips, Toast.LENGTH_LONG);
                         finish();
                         closeActivityAnim();
                     }
@@ -275,10 +276,10 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are told apart only by resultCode, not requestCode. 6666666 is the photo pick, 2
-        // is languages, 6 is skills and 7 is a testimonial, so no other screen started from here
-        // may return one of these codes.
-        if (resultCode == 6666666 && data != null) {
+        // Results are told apart only by resultCode, not requestCode. PhotoSelectorCallBack is the
+        // photo pick, 2 is languages, 6 is skills and 7 is a testimonial, so no other screen started
+        // from here may return one of these codes.
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && data != null) {
             ArrayList<String> mData = data.getStringArrayListExtra("list");
             // Only the first path is used. It stays a local path, with no "http" prefix, so saving
             // uploads it before submitProfile runs.

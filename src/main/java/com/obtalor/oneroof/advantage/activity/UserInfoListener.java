@@ -1,6 +1,7 @@
 package com.obtalor.oneroof.advantage.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.obtalor.baseutils.bean.UserInfoBean;
 import com.obtalor.baseutils.model.UserConfig;
@@ -54,7 +55,7 @@ class UserInfoListener implements HttpListener {
             LoginActivity.start(activity);
         }else {//还未处理申请
             ActivityUtils.finishAllActivity();
-            ToastUtil.show(R.string.login_audit_tips, 1);
+            ToastUtil.show(R.string.login_audit_tips, Toast.LENGTH_LONG);
             ChooseOfficeAddAgentAudit.start(activity);
         }
     }

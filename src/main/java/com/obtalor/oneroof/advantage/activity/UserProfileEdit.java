@@ -158,7 +158,7 @@ public class UserProfileEdit extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code is treated as a photo pick. Other results leave the avatar
         // unchanged, and only the first path in "list" is used.
-        if (resultCode == 6666666) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             if (data != null) {
                 ArrayList<String> list = data.getStringArrayListExtra("list");
                 if (list != null && list.size() >= 1) {
