@@ -25,6 +25,7 @@ import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.pulltorefresh.MySwipeRefreshLayout;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.advantage.adapter.BookingRequestAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class BookingRequest extends BaseActivity implements SwipeRefreshLayout.O
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 9 with a "bean" extra is the filter screen's answer. The new filter replaces
         // the old one, and the list reloads from page 0.
-        if (resultCode == 9 && data != null) {
+        if (resultCode == ResultCode.USER_BOOKING_REQUEST_FILTER && data != null) {
             filterBean = (BookingRequestFilterBean) data.getSerializableExtra("bean");
             refreshLayout.autoRefresh();
         }

@@ -19,6 +19,7 @@ import com.obtalor.baseutils.listener.OnStringBackListener;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.utils.DateUtils;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.oneroof.advantage.dialog.DialogSelectDate;
 import com.obtalor.uikit.R;
 
@@ -222,7 +223,7 @@ public class BookingRequestFilter extends BaseActivity implements View.OnClickLi
                 intent.putExtras(bundle);
                 // Result code 9 together with the "bean" extra is what the caller must look for.
                 // start() uses request code 0.
-                setResult(9, intent);
+                setResult(ResultCode.USER_BOOKING_REQUEST_FILTER, intent);
                 finish();
                 closeActivityAnim();
                 break;

@@ -19,6 +19,7 @@ import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.utils.CallUtils;
 import com.obtalor.oneroof.advantage.MyApplication;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.Objects;
@@ -106,7 +107,7 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
         // Result code 4 means the details changed. If the returned intent carries a FriendBean
         // under "bean", it is shown directly; otherwise the details are fetched again. The request
         // code is not checked.
-        if (4 == resultCode) {
+        if (ResultCode.USER_CONTACT_EDIT == resultCode) {
             if (null != data && null != data.getSerializableExtra("bean")) {
                 showUserDetails((FriendBean) data.getSerializableExtra("bean"));
             } else {

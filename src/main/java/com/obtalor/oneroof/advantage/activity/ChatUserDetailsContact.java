@@ -16,6 +16,7 @@ import com.obtalor.baseutils.dialog.DialogLoading;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class ChatUserDetailsContact extends BaseActivity implements View.OnClick
                         loadingDialog.dismiss();
                         // Returns result code 4 with no data attached. The bean passed in is not
                         // updated here.
-                        setResult(4);
+                        setResult(ResultCode.USER_CONTACT_EDIT);
                         finish();
                     }
                 });

@@ -17,6 +17,7 @@ import com.obtalor.baseutils.dialog.DialogLoading;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import okhttp3.Headers;
@@ -115,7 +116,7 @@ public class ChatUserDetailsSet extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 5 carrying "tagsLabel" replaces the shown tag text, and the saved tags go
         // into the bean handed back. Any other result is ignored.
-        if (resultCode == 5 && data != null) {
+        if (resultCode == ResultCode.USER_CONTACT_TAG_EDIT && data != null) {
             setText(R.id.act_chat_user_details_set_tag_tv, data.getStringExtra("tagsLabel"));
             friendBean.setTags(((FriendBean) data.getSerializableExtra("bean")).getTags());
         }
@@ -130,7 +131,7 @@ public class ChatUserDetailsSet extends BaseActivity implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", friendBean);
         intent.putExtras(bundle);
-        setResult(4, intent);
+        setResult(ResultCode.USER_CONTACT_EDIT, intent);
         finish();
         closeActivityAnim();
     }

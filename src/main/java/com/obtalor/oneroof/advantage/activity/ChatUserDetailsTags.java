@@ -22,6 +22,7 @@ import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.view.TagsEditText;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -286,7 +287,7 @@ public class ChatUserDetailsTags extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("tagsLabel", labels.toString());
         intent.putExtra("bean", chatUserDetailsTags.friendBean);
-        chatUserDetailsTags.setResult(5, intent);
+        chatUserDetailsTags.setResult(ResultCode.USER_CONTACT_TAG_EDIT, intent);
         chatUserDetailsTags.finish();
     }
 

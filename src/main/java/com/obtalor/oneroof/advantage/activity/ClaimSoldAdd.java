@@ -40,6 +40,7 @@ import com.obtalor.baseutils.utils.PriceUtils;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.advantage.adapter.ClaimSoldSimilarAdapter;
 import com.obtalor.oneroof.advantage.adapter.SoldDetailsEditPicAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.oneroof.advantage.dialog.DialogSelectDate;
 import com.obtalor.uikit.R;
 
@@ -255,7 +256,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // PhotoSelectorCallBack: photo selector result, 10: address picker result
+        // PhotoSelectorCallBack: photo selector result, CLAIM_SOLD_ADDRESS: address picker result
         if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack)
         {
             if (data != null)
@@ -276,7 +277,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                     picAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (resultCode == 10)
+        } else if (resultCode == ResultCode.CLAIM_SOLD_ADDRESS)
         {
             if (data != null)
             {

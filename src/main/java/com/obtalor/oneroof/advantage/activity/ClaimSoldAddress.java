@@ -19,6 +19,7 @@ import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.baseutils.view.SearchEditText;
 import com.obtalor.oneroof.advantage.adapter.ClaimSoldSearchAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class ClaimSoldAddress extends BaseActivity
 				intent.putExtra ("propertyId", searchResults.get (position).getId ());
 				intent.putExtra ("address", searchResults.get (position).getPureLabel ());
 
-				setResult (10, intent);
+				setResult (ResultCode.CLAIM_SOLD_ADDRESS, intent);
 
 				finish();
 				closeActivityAnim();

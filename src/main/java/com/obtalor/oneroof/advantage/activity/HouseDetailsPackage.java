@@ -16,6 +16,7 @@ import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.utils.DateUtils;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import okhttp3.Headers;
@@ -106,7 +107,7 @@ public class HouseDetailsPackage extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 8 with a "time" extra is exactly what HouseDetailsPackageCalendar returns.
         // The request code is not checked. An empty time leaves the previous choice in place.
-        if (resultCode==8 && data!=null){
+        if (resultCode==ResultCode.HOUSE_PACKAGE_SELECT_TIME && data!=null){
             String time=data.getStringExtra("time");
             if (TextUtils.isEmpty(time))return;
             // The raw picker value is kept for the request, and only a dd/MM/yyyy rendering is

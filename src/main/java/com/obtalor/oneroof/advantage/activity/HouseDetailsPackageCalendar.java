@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.oneroof.advantage.view.CalendarView;
 import com.obtalor.uikit.R;
 
@@ -84,7 +85,7 @@ public class HouseDetailsPackageCalendar extends BaseActivity {
                 intent.putExtra("time",selectedTime);
                 // HouseDetailsPackage only accepts result code 8 with a "time" extra. Both must
                 // change together.
-                setResult(8,intent);
+                setResult(ResultCode.HOUSE_PACKAGE_SELECT_TIME,intent);
                 finish();
                 closeActivityAnim();
             }

@@ -16,6 +16,7 @@ import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.oneroof.advantage.MyApplication;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import okhttp3.Headers;
@@ -167,7 +168,7 @@ public class StartActivity extends BaseActivity {
 
         switch (mes.getCode()) {
             //Keep the payload to pass on to the main page
-            case 11:
+            case ResultCode.PUSH:
                 // The instanceof check already rejects null.
                 if (mes.getData() != null && mes.getData() instanceof String) {
                     payload = (String)mes.getData();

@@ -23,6 +23,7 @@ import com.obtalor.baseutils.utils.PinyinComparator;
 import com.obtalor.baseutils.view.WaveSideBar;
 import com.obtalor.oneroof.advantage.adapter.MainContactAdapter;
 import com.obtalor.oneroof.advantage.adapter.TagMemberSelectAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class TagAddMember extends BaseActivity {
                 intent.putExtra("ids", sb.toString());
 
                 // Result code 3, not RESULT_OK, so the caller has to check for 3.
-                setResult(3, intent);
+                setResult(ResultCode.USER_TAG_ADD_MEMBER, intent);
 
                 finish();
 

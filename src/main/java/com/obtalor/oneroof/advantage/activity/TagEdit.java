@@ -28,6 +28,7 @@ import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.utils.CharacterParser;
 import com.obtalor.baseutils.utils.PinyinComparator;
 import com.obtalor.oneroof.advantage.adapter.MainContactAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class TagEdit extends BaseActivity implements View.OnClickListener {
         if (data == null) return;
 
         // result code 3: member selection saved
-        if (resultCode == 3) {
+        if (resultCode == ResultCode.USER_TAG_ADD_MEMBER) {
             // Replaces the whole id set rather than merging with the previous one.
             userIds = data.getStringExtra("ids");
             refreshMemberList();

@@ -38,6 +38,7 @@ import com.obtalor.baseutils.utils.ImageUtil;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.advantage.MyApplication;
 import com.obtalor.oneroof.advantage.adapter.UserProfileTestimonialsAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                 Glide.with(this).load(ImageUtil.BitmapToByte(avatarUrl, 150)).apply(MyApplication.getInstance().getDefaultCircleOptions()).into(avatarView);
             }
             edited = true;
-        } else if (resultCode == 2 && getIntent() != null) {
+        } else if (resultCode == ResultCode.USER_PROFILE_LANGUAGE && getIntent() != null) {
             List<LanguageBean> list = (List<LanguageBean>) data.getSerializableExtra("list");
             // A null or empty list keeps the old selection and leaves edited unchanged. A
             // non-empty list with nothing selected still clears the languages and blanks the
@@ -313,7 +314,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
             }
             setText(R.id.activityUserEditInfoTvLanguage, text);
             edited = true;
-        } else if (resultCode == 6 && getIntent() != null) {
+        } else if (resultCode == ResultCode.USER_PROFILE_SKILLS && getIntent() != null) {
             List<SkillsBean> list = (List<SkillsBean>) data.getSerializableExtra("list");
             if (list == null || list.isEmpty()) {
                 return;
@@ -332,7 +333,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
             }
             setText(R.id.activityUserEditInfoTvSkills, text);
             edited = true;
-        } else if (resultCode == 7 && getIntent() != null) {
+        } else if (resultCode == ResultCode.USER_PROFILE_TESTIMONIALS && getIntent() != null) {
             UserInfoTestimonialsBean bean = (UserInfoTestimonialsBean) data.getSerializableExtra("bean");
             if (bean == null) {
                 return;

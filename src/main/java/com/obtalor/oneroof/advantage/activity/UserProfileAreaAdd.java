@@ -19,6 +19,7 @@ import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.baseutils.view.SearchEditText;
 import com.obtalor.oneroof.advantage.adapter.UserProfileAreaAddAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.io.Serializable;
@@ -171,7 +172,7 @@ public class UserProfileAreaAdd extends BaseActivity implements View.OnClickList
                 intent.putExtras(bundle);
                 // The area list screen only reads the result for code 1. Leaving without Save
                 // returns no list.
-                setResult(1, intent);
+                setResult(ResultCode.USER_PROFILE_AREA_ADD, intent);
 
                 finish();
                 this.closeActivityAnim();

@@ -19,6 +19,7 @@ import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.advantage.adapter.UserProfileAreaListAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.io.Serializable;
@@ -123,7 +124,7 @@ public class UserProfileAreaList extends BaseActivity implements View.OnClickLis
         // list, and requestCode is not checked.
         if(data == null){return;}
         switch (resultCode){
-            case 1:
+            case ResultCode.USER_PROFILE_AREA_ADD:
                 List<UserInfoAreaBean> originList = (List<UserInfoAreaBean>) data.getSerializableExtra("list");
                 if(originList == null){return;}
                 areas.clear();

@@ -21,6 +21,7 @@ import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.LogUtils;
 import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class UserProfileInformation extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 2 is what UserProfileInformationLanguage sets when saving. The returned list
         // holds every language, so only those flagged as selected are kept.
-        if (resultCode == 2) {
+        if (resultCode == ResultCode.USER_PROFILE_LANGUAGE) {
             if (getIntent() != null) {
                 List<LanguageBean> list = (List<LanguageBean>) data.getSerializableExtra("list");
                 // An empty or missing list keeps the current selection.

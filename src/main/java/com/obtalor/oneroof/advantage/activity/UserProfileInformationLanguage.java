@@ -21,6 +21,7 @@ import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.pulltorefresh.MySwipeRefreshLayout;
 import com.obtalor.oneroof.advantage.adapter.UserProfileInformationLanguageAdapter;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.io.Serializable;
@@ -145,7 +146,7 @@ public class UserProfileInformationLanguage extends BaseActivity implements Swip
                 // The full list is returned, unselected items included.
                 bundle.putSerializable("list", (Serializable) languages);
                 intent.putExtras(bundle);
-                setResult(2, intent);
+                setResult(ResultCode.USER_PROFILE_LANGUAGE, intent);
                 finish();
                 closeActivityAnim();
             }

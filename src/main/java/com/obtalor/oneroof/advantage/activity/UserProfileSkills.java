@@ -19,6 +19,7 @@ import com.obtalor.baseutils.flowLayout.TagFlowLayout;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import java.io.Serializable;
@@ -87,7 +88,7 @@ public class UserProfileSkills extends BaseActivity {
         // works because the field is always an ArrayList.
         bundle.putSerializable("list", (Serializable) skillBeans);
         intent.putExtras(bundle);
-        setResult(6, intent);
+        setResult(ResultCode.USER_PROFILE_SKILLS, intent);
         finish();
         closeActivityAnim();
     }

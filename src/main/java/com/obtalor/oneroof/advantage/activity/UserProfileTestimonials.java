@@ -16,6 +16,7 @@ import com.obtalor.baseutils.dialog.DialogLoading;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.advantage.constants.ResultCode;
 import com.obtalor.uikit.R;
 
 import okhttp3.Headers;
@@ -158,7 +159,7 @@ public class UserProfileTestimonials extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         intent.putExtras(bundle);
-        setResult(7, intent);
+        setResult(ResultCode.USER_PROFILE_TESTIMONIALS, intent);
         finish();
         closeActivityAnim();
     }

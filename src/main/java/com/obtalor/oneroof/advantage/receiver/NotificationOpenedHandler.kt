@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.obtalor.baseutils.bean.MessageEvent
 import com.obtalor.oneroof.advantage.MyApplication
 import com.obtalor.oneroof.advantage.activity.MainActivity
+import com.obtalor.oneroof.advantage.constants.ResultCode
 import com.onesignal.OSNotificationOpenedResult
 import com.onesignal.OneSignal
 import org.greenrobot.eventbus.EventBus
@@ -14,12 +15,12 @@ class NotificationOpenedHandler : OneSignal.OSNotificationOpenedHandler {
     override fun notificationOpened(result: OSNotificationOpenedResult?) {
         // data is null when there is no result, notification or additional data.
         val data: String? = result?.notification?.additionalData?.toString()
-        // While starting is set, the payload is posted as an EventBus event with code 11 instead
-        // of launching.
+        // While starting is set, the payload is posted as an EventBus event with code
+        // ResultCode.PUSH instead of launching.
         if (MyApplication.getInstance().starting) {
             val event = MessageEvent<String>()
             event.data = data
-            event.code = 11
+            event.code = ResultCode.PUSH
             EventBus.getDefault().post(event)
         } else {
             val intent = Intent(MyApplication.getInstance(), MainActivity::class.java).apply {
