@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 token refresh, J3 log in, J4 forced reset, J10 forgot password, J37/J38 password and mobile, log out. */
+/** Token refresh, log in, forced reset, forgot password, password and mobile changes, log out. */
 public class AuthTest extends AppTestBase {
 
     /**

@@ -40,7 +40,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J15 inbox, J45 chat, J46 socket. */
+/** Inbox, chat, socket. */
 public class ChatTest extends AppTestBase {
 
     private static BaseQuickAdapter<?, ?> adapterOf(RecyclerView rv) {

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
-/** J30-J33: claimed sold properties. */
+/** Claimed sold properties. */
 public class ClaimSoldTest extends AppTestBase {
     private static JsonArray seedClaims;
 

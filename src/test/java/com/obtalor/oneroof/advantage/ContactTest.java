@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.Db;
 
-/** J16 contacts tab, J41 contact profile, J42 remarks/phones/tags, J43 search, J44 tags. */
+/** Contacts tab, contact profile, remarks/phones/tags, search, tags. */
 public class ContactTest extends AppTestBase {
 
     @Before
@@ -114,7 +114,7 @@ public class ContactTest extends AppTestBase {
         return p;
     }
 
-    // ---- J16
+    // ---- contacts tab
 
     @Test
     public void contactsTabListsSyncedContactsUnderLettersAndOpensScreens() {
@@ -139,7 +139,7 @@ public class ContactTest extends AppTestBase {
         assertEquals("4", p.getIntent().getStringExtra("userId"));
     }
 
-    // ---- J41
+    // ---- contact profile
 
     @Test
     public void profileShowsRemarkDialsAndAddsContact() {
@@ -166,7 +166,7 @@ public class ContactTest extends AppTestBase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tips_error), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J42
+    // ---- remarks, phones and tags
 
     @Test
     public void aliasAndTagsAreSavedAndHandedBackToProfile() {
@@ -229,7 +229,7 @@ public class ContactTest extends AppTestBase {
         assertTrue(setting.isFinishing());
     }
 
-    // ---- J43
+    // ---- search
 
     @Test
     public void searchFindsContactsByNameOrEmail() {
@@ -246,7 +246,7 @@ public class ContactTest extends AppTestBase {
         assertEquals(List.of("Nothing found"), texts(rv));
     }
 
-    // ---- J44
+    // ---- tags
 
     @Test
     public void tagIsCreatedWithPickedMemberAndDeletedFromMenu() {

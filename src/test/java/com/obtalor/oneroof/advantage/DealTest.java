@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Headers;
 
-/** J26-J29: booking requests, enquiries, inspection requests and rental applications. */
+/** Booking requests, enquiries, inspection requests and rental applications. */
 public class DealTest extends AppTestBase {
 
     @Before
@@ -93,7 +93,7 @@ public class DealTest extends AppTestBase {
 
     @Test
     public void bookingsFromMeTabWithNewBookingFilterAndSearch() {
-        // a booking made on a listing (J22's call) shows up at the top of the list
+        // a booking made on a listing (the upgrade call) shows up at the top of the list
         boolean[] booked = {false};
         HouseApi.HouseUpgradeSubmit(0, "32", "43", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "", new HttpListener() {
             @Override

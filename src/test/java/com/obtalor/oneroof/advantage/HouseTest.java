@@ -64,7 +64,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubserver.Db;
 
-/** J20..J25: house details, stages, upgrade bookings, reports, images; the shared dialogs. */
+/** House details, stages, upgrade bookings, reports, images; the shared dialogs. */
 public class HouseTest extends AppTestBase {
 
     @Before
@@ -93,7 +93,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j20TopHousesOpenTheDetailsWithMapAndBanner() {
+    public void topHousesOpenTheDetailsWithMapAndBanner() {
         MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.dashboard_top_house_more_iv).performClick();
         TopHouse topHouse = follow(main, TopHouse.class);
@@ -127,7 +127,7 @@ public class HouseTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertTrue(maps.getDataString().endsWith("q=-36.8561,174.7448"));
 
-        // the second banner page opens the full-screen viewer on that image (J25 follows on)
+        // the second banner page opens the full-screen viewer on that image
         ViewPager banner = d.findViewById(R.id.house_details_viewpager_banner);
         banner.setCurrentItem(banner.getCurrentItem() + 1, false);
         idle();
@@ -142,7 +142,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j21StageButtonShowsTheWholeTimelineNewestFirst() {
+    public void stageButtonShowsTheWholeTimelineNewestFirst() {
         HouseDetails d = details("31");
         d.findViewById(R.id.house_details_image_btn_stage).performClick();
         HouseDetailsStage stage = follow(d, HouseDetailsStage.class);
@@ -154,7 +154,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j21OneStageHidesTheTimelineButton() {
+    public void oneStageHidesTheTimelineButton() {
         HouseDetails d = details("32");
         assertEquals(1, list(d, R.id.house_details_recycler_stage).getAdapter().getItemCount());
         assertEquals(View.GONE, d.findViewById(R.id.house_details_image_btn_stage).getVisibility());
@@ -162,7 +162,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j22BookAPackageOnAChosenDateStoresTheBooking() {
+    public void bookAPackageOnAChosenDateStoresTheBooking() {
         HouseDetails d = details("32");
         d.findViewById(R.id.house_details_image_btn_like).performClick();
         HouseDetailsUpgrade upgrade = followWhenStarted(d, HouseDetailsUpgrade.class);
@@ -215,7 +215,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j22UpgradeRefusedWithoutThePermission() {
+    public void upgradeRefusedWithoutThePermission() {
         HouseDetails d = details("31");
         JsonObject agent = server.db().agent("11");
         JsonElement granted = agent.get("permissions");
@@ -233,7 +233,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j22NoOngoingUpgradeBooksWithoutAskingAndBadBookingsAreRefused() {
+    public void noOngoingUpgradeBooksWithoutAskingAndBadBookingsAreRefused() {
         HouseDetails d = details("33");
         assertEquals(View.GONE, d.findViewById(R.id.house_details_layout_upgrade).getVisibility());
         d.findViewById(R.id.house_details_image_btn_like).performClick();
@@ -261,7 +261,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j23ReportWebLoadsThePreviewAndHandsItTheAuthorization() throws Exception {
+    public void reportWebLoadsThePreviewAndHandsItTheAuthorization() throws Exception {
         HouseDetails d = details("31");
         d.findViewById(R.id.house_details_image_btn_report).performClick();
         ReportWeb web = follow(d, ReportWeb.class);
@@ -281,7 +281,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j24ReportsStartedByIntentShowTheCountsAndOpenTheTimePage() {
+    public void reportsStartedByIntentShowTheCountsAndOpenTheTimePage() {
         Reports reports = launch(Reports.class, intent(Reports.class, "31"));
         waitFor("report", () -> text(reports, R.id.activity_reports_tv_views).contains("1840"));
         assertTrue(text(reports, R.id.activity_reports_tv_searchs).endsWith("5230"));
@@ -295,7 +295,7 @@ public class HouseTest extends AppTestBase {
     }
 
     @Test
-    public void j25SeeImageShowsTheChosenPictureAndCloses() {
+    public void seeImageShowsTheChosenPictureAndCloses() {
         ArrayList<String> images = new ArrayList<>(List.of(server.webUrl() + "/images/a.png", server.webUrl() + "/images/b.png"));
         SeeImage see = launch(SeeImage.class, new Intent(RuntimeEnvironment.getApplication(), SeeImage.class)
                 .putStringArrayListExtra("list", images).putExtra("position", 1));

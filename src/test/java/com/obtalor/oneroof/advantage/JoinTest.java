@@ -82,7 +82,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J9, J11, J49 and the login's audit routing: joining as an agent. */
+/** Joining as an agent, the office pickers, the photo selector and the login's audit routing. */
 public class JoinTest extends AppTestBase {
 
     static void click(Activity a, int id) {
@@ -171,7 +171,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j5JoinByInvitationEmail() {
+    public void joinByInvitationEmail() {
         AgentStart start = launch(AgentStart.class, null);
         click(start, R.id.get_invite);
         JoinFromEmail join = follow(start, JoinFromEmail.class);
@@ -194,7 +194,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j6JoinByMobile() {
+    public void joinByMobile() {
         JoinFromName name = launch(JoinFromName.class, new Intent());
         type(name, R.id.joinFromName_firstName, "Robin");
         type(name, R.id.joinFromName_lastName, "Hale");
@@ -222,7 +222,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j7LinkExistingAgentAfterLogin() {
+    public void linkExistingAgentAfterLogin() {
         JoinFromAgentList list = next(login("newbie@demo.test"), JoinFromAgentList.class);
         assertTrue(text(list, R.id.join_title).contains("Chris"));
         tapRow(list, 0);
@@ -237,7 +237,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j8CreateAgentProfile() throws Exception {
+    public void createAgentProfile() throws Exception {
         gallery(2);
         JoinFromAgentCreate create = next(login("sam@buyer.test"), JoinFromAgentCreate.class);
         click(create, R.id.avatarImage);
@@ -272,7 +272,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j9LoginOfPendingAgentShowsAudit() {
+    public void loginOfPendingAgentShowsAudit() {
         ChooseOfficeAddAgentAudit audit = next(login("pending@demo.test"), ChooseOfficeAddAgentAudit.class);
         ArrayList<View> found = new ArrayList<>();
         audit.getWindow().getDecorView().findViewsWithText(found, "sent for review", View.FIND_VIEWS_WITH_TEXT);
@@ -283,7 +283,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j11ChooseOfficeByNameThenEmail() {
+    public void chooseOfficeByNameThenEmail() {
         LoginActivity login = login("priya@buyer.test");
         waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
@@ -307,7 +307,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j11AddAgentWhenEmailFindsNobody() throws Exception {
+    public void addAgentWhenEmailFindsNobody() throws Exception {
         gallery(1);
         AgentSearchFromEmail search = launch(AgentSearchFromEmail.class, new Intent());
         type(search, R.id.toolbar_common_et, "kim@nowhere.test");
@@ -346,7 +346,7 @@ public class JoinTest extends AppTestBase {
     }
 
     @Test
-    public void j49ChooseOrTakePhoto() throws Exception {
+    public void chooseOrTakePhoto() throws Exception {
         gallery(3);
         PhotoSelectorActivity picker = launch(PhotoSelectorActivity.class, new Intent().putExtra("isMoreSelect", "1"));
         RecyclerView grid = picker.findViewById(R.id.recyclerView);

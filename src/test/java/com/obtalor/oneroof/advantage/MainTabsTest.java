@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.Db;
 
-/** J12, J13, J14, J17, J18, J19, J40: the logged-in shell, its tabs, news and web pages. */
+/** The logged-in shell, its tabs, news and web pages. */
 public class MainTabsTest extends AppTestBase {
 
     private static Intent intent(Class<?> cls) {

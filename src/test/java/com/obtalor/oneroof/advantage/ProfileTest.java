@@ -47,7 +47,7 @@ import java.util.List;
 import stubserver.Db;
 import stubserver.StubServer;
 
-/** J34 to J36 and J39: own profile, office switch, account settings, legacy profile screens. */
+/** Own profile, office switch, account settings, legacy profile screens. */
 public class ProfileTest extends AppTestBase {
 
     /** Each test changes the demo agent, so each starts from the seed. */

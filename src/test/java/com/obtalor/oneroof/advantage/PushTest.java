@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J47: pushes reach the extension and, when opened, the main screen with their payload. */
+/** Pushes reach the extension and, when opened, the main screen with their payload. */
 public class PushTest extends AppTestBase {
     private static final String PAYLOAD = "{\"object\":\"house\",\"objectId\":\"31\"}";
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1, J2: the application's start and the splash's routing. */
+/** The application's start and the splash's routing. */
 public class StartTest extends AppTestBase {
 
     private StartActivity splash() {

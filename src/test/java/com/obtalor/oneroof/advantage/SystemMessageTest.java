@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J50 system messages, J51 details. */
+/** System messages and their details. */
 public class SystemMessageTest extends AppTestBase {
 
     private SystemMessage screen;
