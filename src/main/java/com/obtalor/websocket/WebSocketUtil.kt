@@ -242,18 +242,14 @@ class WebSocketUtil {
                 }
 
                 3 -> {
-                    val bytesd = msg.data.getSerializable("bytes")
-                    var bytes: ByteString? = null
-                    if (bytesd is ByteString) bytes = bytesd as ByteString?
+                    val bytes = msg.data.getSerializable("bytes") as? ByteString
                     if (bytes != null) {
                         listeners[host]?.onMessage(bytes)
                     }
                 }
 
                 4 -> {
-                    val throwabled = msg.data.getSerializable("throwable")
-                    var throwable: Throwable? = null
-                    if (throwabled is Throwable) throwable = throwabled as Throwable?
+                    val throwable = msg.data.getSerializable("throwable") as? Throwable
                     if (throwable != null) {
                         listeners[host]?.onFailure(throwable)
                     }

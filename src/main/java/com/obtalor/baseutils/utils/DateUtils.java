@@ -28,9 +28,9 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static String getNowDate(final String dateFormat) {
         // Locale.ENGLISH keeps day and month names English whatever the device locale.
-        final SimpleDateFormat v = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-        final Date d = new Date();
-        return v.format(d.getTime());
+        final SimpleDateFormat format = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+        final Date now = new Date();
+        return format.format(now.getTime());
     }
 
     /**
@@ -58,28 +58,28 @@ public class DateUtils {
             if (TextUtils.isEmpty(time)) {
                 return "";
             }
-            Long oTime;
+            Long timeMillis;
             // Positive values below 10^12 are taken as seconds and scaled to milliseconds, e.g.
             // "1700000000" becomes 1700000000000. Zero, negatives and larger values are used as
             // milliseconds.
             if (Long.parseLong(time) < 1000000000000L && Long.parseLong(time) > 0L) {
-                oTime = Long.parseLong(time) * 1000;
+                timeMillis = Long.parseLong(time) * 1000;
             } else {
-                oTime = Long.parseLong(time);
+                timeMillis = Long.parseLong(time);
             }
             // The saved language only affects the Week pattern; every other pattern uses the
             // device default locale.
             if (!TextUtils.isEmpty(ConfigManager.getInstance().loadString("language")) && dateFormat.equals(Week)) {
                 switch (ConfigManager.getInstance().loadString("language")) {
                     case "en":
-                        return new SimpleDateFormat(dateFormat, Locale.ENGLISH).format(new Date(oTime));
+                        return new SimpleDateFormat(dateFormat, Locale.ENGLISH).format(new Date(timeMillis));
                     case "zh":
-                        return new SimpleDateFormat(dateFormat, Locale.SIMPLIFIED_CHINESE).format(new Date(oTime));
+                        return new SimpleDateFormat(dateFormat, Locale.SIMPLIFIED_CHINESE).format(new Date(timeMillis));
                     default:
-                        return new SimpleDateFormat(dateFormat).format(new Date(oTime));
+                        return new SimpleDateFormat(dateFormat).format(new Date(timeMillis));
                 }
             }
-            return new SimpleDateFormat(dateFormat).format(new Date(oTime));
+            return new SimpleDateFormat(dateFormat).format(new Date(timeMillis));
         } catch (Exception e) {
             return "";
         }
@@ -94,17 +94,17 @@ public class DateUtils {
             if (TextUtils.isEmpty(time)) {
                 return "";
             }
-            Long oTime;
+            Long timeMillis;
             if (Long.parseLong(time) < 1000000000000L && Long.parseLong(time) > 0L) {
-                oTime = Long.parseLong(time) * 1000;
+                timeMillis = Long.parseLong(time) * 1000;
             } else {
-                oTime = Long.parseLong(time);
+                timeMillis = Long.parseLong(time);
             }
 
             long nowTime = new Date().getTime();
             // A future timestamp gives a negative span, which falls into the first branch and is
             // shown as "1 seconds ago".
-            long timeSpan = nowTime - oTime;
+            long timeSpan = nowTime - timeMillis;
             if (timeSpan < 60 * 1000) {
                 long value = timeSpan / 1000;
                 // Clamped to at least 1 so the text never reads "0 seconds ago".
@@ -178,9 +178,9 @@ public class DateUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String ToUnixDate(String time, String pattern) {
-        String unix_syjh = "";
+        String unixSeconds = "";
         if (TextUtils.isEmpty(time) || TextUtils.isEmpty(pattern)) {
-            return unix_syjh;
+            return unixSeconds;
         }
         // Parsed in the device default time zone; the result is seconds, e.g. "2024/01/01 00:00"
         // at UTC gives "1704067200".
@@ -190,14 +190,14 @@ public class DateUtils {
             d = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
-            return unix_syjh;
+            return unixSeconds;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(d);
 
         Long unixDate = calendar.getTimeInMillis();
-        unix_syjh = String.valueOf(unixDate / 1000);
-        return unix_syjh;
+        unixSeconds = String.valueOf(unixDate / 1000);
+        return unixSeconds;
     }
 
     public static boolean isFutureTime(String time) {

@@ -62,14 +62,14 @@ public class DeviceRootUtils {
      * @return true 表示root，false 表示没有root
      */
     public static boolean isDeviceRooted() {
-        boolean su1 = false;
+        boolean hasSuperuserApk = false;
         try {
             // This file check runs first so that a match avoids starting a process.
-            su1 = new File("/system/app/Superuser.apk").exists();
+            hasSuperuserApk = new File("/system/app/Superuser.apk").exists();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (su1) return true;
+        if (hasSuperuserApk) return true;
         boolean isroot = false;
         // The class lock keeps concurrent callers from running the command at the same time.
         synchronized (DeviceRootUtils.class) {

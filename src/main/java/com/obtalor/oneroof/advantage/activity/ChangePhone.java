@@ -42,9 +42,9 @@ public class ChangePhone extends BaseActivity implements TextWatcher, View.OnCli
      * fields.
      */
     private void updateSubmitState() {
-        boolean b1 = !TextUtils.isEmpty(codeInput.getText());
-        boolean b2 = !TextUtils.isEmpty(phoneInput.getText());
-        if (b1 && b2) {
+        boolean hasCode = !TextUtils.isEmpty(codeInput.getText());
+        boolean hasPhone = !TextUtils.isEmpty(phoneInput.getText());
+        if (hasCode && hasPhone) {
             submitButton.setClickable(true);
             submitButton.setAlpha(1f);
         } else {

@@ -17,8 +17,8 @@ public final class ChatDetailsListener implements BaseQuickAdapter.UpFetchListen
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ChatDetails.onItemChildClick(this.chatDetails, baseQuickAdapter, view, i);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        ChatDetails.onItemChildClick(this.chatDetails, adapter, view, position);
     }
 
     @Override
@@ -27,8 +27,8 @@ public final class ChatDetailsListener implements BaseQuickAdapter.UpFetchListen
     }
 
     @Override
-    public void onVoiceRecordComplete(String str, int i) {
+    public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength) {
         // Both callback values are passed through unchanged.
-        ChatDetails.sendVoiceFile(this.chatDetails, str, i);
+        ChatDetails.sendVoiceFile(this.chatDetails, voiceFilePath, voiceTimeLength);
     }
 }

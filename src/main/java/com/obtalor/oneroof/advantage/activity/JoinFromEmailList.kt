@@ -120,20 +120,20 @@ class JoinFromEmailList : BaseActivity() {
                         refreshLayout.isRefreshing = false
                     }
 
-                    override fun HttpSucceed(flag: Int, str: String, h: Headers, data: Any) {
+                    override fun HttpSucceed(flag: Int, str: String, headers: Headers, data: Any) {
                         refreshLayout.isRefreshing = false
                         // A result that is not an agent array leaves both the list and the title
                         // unchanged.
-                        val ta = data as? Array<AgentListBean>
-                        if (ta != null) {
+                        val agents = data as? Array<AgentListBean>
+                        if (agents != null) {
                             // An empty result shows a contact-support message. Otherwise the first
                             // agent is preselected, so Finish works without a tap, and that
                             // agent's name goes into the prompt.
-                            if (ta.isEmpty()) {
+                            if (agents.isEmpty()) {
                                 findViewById<TextView>(AppR.id.tv_title).text =
                                     "We can't find your profile, please contact Exampleco support team"
                             } else {
-                                val agentListBean = ta[0]
+                                val agentListBean = agents[0]
                                 agentListBean.isSelect = true
                                 val tipsString = String.format("If you are %s, please click finish to register. If not, please click cancel. ", agentListBean.name)
 
@@ -142,7 +142,7 @@ class JoinFromEmailList : BaseActivity() {
 
                             // Replaces the whole list, even with an empty array, so rows from an
                             // earlier search are cleared.
-                            adapter.setNewData(ta.toMutableList())
+                            adapter.setNewData(agents.toMutableList())
                         }
                     }
                 })
@@ -153,15 +153,15 @@ class JoinFromEmailList : BaseActivity() {
     internal fun registerSelected() {
             // Gathers the selected agents and sends one registration request for each. All
             // requests share the same loading dialog.
-            val us = arrayListOf<AgentListBean>()
+            val selected = arrayListOf<AgentListBean>()
             adapter.data.forEach {
                 if (it is AgentListBean) {
                     if (it.isSelect) {
-                        us.add(it)
+                        selected.add(it)
                     }
                 }
             }
-            us.forEach {
+            selected.forEach {
                 val id = it.id
                 // The dialog is created on the first tap and reused after that.
                 loadingDialog = loadingDialog ?: DialogLoading(this)
@@ -172,7 +172,7 @@ class JoinFromEmailList : BaseActivity() {
                         loadingDialog?.dismiss()
                     }
 
-                    override fun HttpSucceed(flag: Int, str: String?, h: Headers?, data: Any?) {
+                    override fun HttpSucceed(flag: Int, str: String?, headers: Headers?, data: Any?) {
                         // If the response yields a token that UserConfig accepts, the profile is
                         // fetched next. Otherwise the flow goes to AgentStart with CLEAR_TOP.
                         if (UserConfig.updateToken(str)) {
@@ -200,20 +200,20 @@ class JoinFromEmailList : BaseActivity() {
                 loadingDialog!!.dismiss()
             }
 
-            override fun HttpSucceed(flag: Int, str: String, h: Headers, b: Any) {
+            override fun HttpSucceed(flag: Int, str: String, headers: Headers, userInfo: Any) {
                 loadingDialog?.dismiss()
-                if (b is UserInfoBean) {
+                if (userInfo is UserInfoBean) {
                     // Status "1" stores the profile, starts IM and replaces every activity with
                     // MainActivity. Status "2" clears the activities and opens
                     // ChooseOfficeAddAgentAudit. Any other status shows an error and closes this
                     // screen. A result that is not a UserInfoBean only closes the dialog.
-                    if (TextUtils.equals(b.audit_status, "1")) {
-                        UserConfig.updateUserData(b)
+                    if (TextUtils.equals(userInfo.audit_status, "1")) {
+                        UserConfig.updateUserData(userInfo)
                         MyApplication.startIM()
                         ActivityUtils.finishAllActivity()
 
                         MainActivity.start(this@JoinFromEmailList);
-                    } else if (TextUtils.equals(b.audit_status, "2")) {
+                    } else if (TextUtils.equals(userInfo.audit_status, "2")) {
                         ActivityUtils.finishAllActivity()
                         ChooseOfficeAddAgentAudit.start(this@JoinFromEmailList)
                         finish()

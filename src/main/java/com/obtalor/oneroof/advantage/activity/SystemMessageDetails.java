@@ -34,9 +34,9 @@ public class SystemMessageDetails extends BaseActivity {
         Intent intent = new Intent(context, SystemMessageDetails.class);
 
         intent.putExtra("id", id);
-        Bundle cBundle = new Bundle();
-        if (bean != null) cBundle.putSerializable("bean", bean);
-        intent.putExtras(cBundle);
+        Bundle bundle = new Bundle();
+        if (bean != null) bundle.putSerializable("bean", bean);
+        intent.putExtras(bundle);
 
         context.startActivity(intent);
 

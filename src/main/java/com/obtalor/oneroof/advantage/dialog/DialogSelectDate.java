@@ -93,7 +93,7 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
     @Override
     protected void initListener(Bundle savedInstanceState) {
         //添加日期切换监听事件
-        OnWheelChangedListener listener2 = new OnWheelChangedListener() {
+        OnWheelChangedListener dateChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 updateDays(getContext(), yearWheel, monthWheel, dayWheel);
@@ -107,7 +107,7 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
         monthWheel.setViewAdapter(new DateArrayAdapter(getContext(), months, curMonth));
         // Month items are zero-based, the same as Calendar.MONTH (0 is January).
         monthWheel.setCurrentItem(curMonth);
-        monthWheel.addChangingListener(listener2);
+        monthWheel.addChangingListener(dateChangedListener);
 
         int curYear = calendar.get(Calendar.YEAR); //获取当前日期的年
         if (yearOffset < 0) {
@@ -118,7 +118,7 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
         } else {
             yearWheel.setViewAdapter(new DateNumericAdapter(getContext(), curYear, curYear + yearOffset, 0));
         }
-        yearWheel.addChangingListener(listener2);
+        yearWheel.addChangingListener(dateChangedListener);
 
         //初始化日
         updateDays(getContext(), yearWheel, monthWheel, dayWheel);

@@ -73,22 +73,22 @@ public class MainDashboard extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // These keys must match the ones written in the success callbacks below, or the cached
         // copy is never read back.
-        String cacheSta = ConfigManager.getInstance().loadString("dashboardInfoStates");
-        String cacheMa = ConfigManager.getInstance().loadString("dashboardInfoManuals");
-        String cacheTo = ConfigManager.getInstance().loadString("dashboardTopHouse");
-        String cacheTr = ConfigManager.getInstance().loadString("dashboardInfoTrend");
+        String cachedStates = ConfigManager.getInstance().loadString("dashboardInfoStates");
+        String cachedManuals = ConfigManager.getInstance().loadString("dashboardInfoManuals");
+        String cachedTopHouses = ConfigManager.getInstance().loadString("dashboardTopHouse");
+        String cachedTrend = ConfigManager.getInstance().loadString("dashboardInfoTrend");
 
         // Cached data is drawn before any request starts, so a returning user sees the last values
         // at once. The show methods return early on a null bean, so a missing cache leaves the
         // section as it was.
-        showStates(HouGardenHttpUtils.getBean(cacheSta, DashboardInfoStatesBean.class));
-        showManuals(HouGardenHttpUtils.getBean(cacheMa, DashboardInfoManualsBean[].class));
-        showTopHouses(HouGardenHttpUtils.getBean(cacheTo, HouseListBean[].class));
-        showTrend(HouGardenHttpUtils.getBean(cacheTr, DashboardInfoTrendBean.class));
+        showStates(HouGardenHttpUtils.getBean(cachedStates, DashboardInfoStatesBean.class));
+        showManuals(HouGardenHttpUtils.getBean(cachedManuals, DashboardInfoManualsBean[].class));
+        showTopHouses(HouGardenHttpUtils.getBean(cachedTopHouses, HouseListBean[].class));
+        showTrend(HouGardenHttpUtils.getBean(cachedTrend, DashboardInfoTrendBean.class));
 
         // The loading dialog only appears when at least one section has no cached copy. Only a
         // finished trend request dismisses it, so it stays up until that one completes.
-        if (TextUtils.isEmpty(cacheSta) || TextUtils.isEmpty(cacheMa) || TextUtils.isEmpty(cacheTo) || TextUtils.isEmpty(cacheTr)) {
+        if (TextUtils.isEmpty(cachedStates) || TextUtils.isEmpty(cachedManuals) || TextUtils.isEmpty(cachedTopHouses) || TextUtils.isEmpty(cachedTrend)) {
             if (loadingDialog == null)
                 loadingDialog = new DialogLoading(getActivity());
             loadingDialog.showLoading();
