@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
-        RelativeLayout commonLayout = (RelativeLayout) findViewById(R.id.toolbar_common_layout);
+        RelativeLayout commonLayout = findViewById(R.id.toolbar_common_layout);
         // Layouts without the common toolbar stop here; the window background and status bar are
         // already applied.
         if (commonLayout == null) {
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             commonLayout.setBackgroundColor(BaseApplication.getResColor(toolBarConfig.ToolBarBackgroundColor));
         }
         if (toolBarConfig.navigateId != 0) {
-            ImageView leftBtn = (ImageView) findViewById(R.id.toolbar_common_btn_left);
+            ImageView leftBtn = findViewById(R.id.toolbar_common_btn_left);
             leftBtn.setImageResource(toolBarConfig.navigateId);
             // Without isOpenBack the icon is shown but clicking it does nothing.
             if (toolBarConfig.isOpenBack) {

@@ -65,7 +65,7 @@ public class DialogWheel extends AlertDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_wheel);
-        wheelView = (WheelView) findViewById(R.id.dialog_wheel_wheel);
+        wheelView = findViewById(R.id.dialog_wheel_wheel);
         window = this.getWindow();
         window.setWindowAnimations(R.style.popupAnimation);
         window.setGravity(Gravity.BOTTOM);

@@ -22,13 +22,11 @@ public class UserConfig {
     public static String FONT_GRAY_MORE = "<font  color='#18202c'>";
 
     public static String getToken() {
-        String token = ConfigManager.getInstance().loadString("apiToken");
-        return token;
+        return ConfigManager.getInstance().loadString("apiToken");
     }
 
     public static String getRefreshToken() {
-        String token = ConfigManager.getInstance().loadString("refreshToken");
-        return token;
+        return ConfigManager.getInstance().loadString("refreshToken");
     }
 
     public static UserDataBean getUserData() {

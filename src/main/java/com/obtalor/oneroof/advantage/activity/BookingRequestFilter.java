@@ -60,9 +60,9 @@ public class BookingRequestFilter extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        typeOneCheckBox = (CheckBox) findViewById(R.id.booking_request_filter_type_1_checkBox);
-        typeFiveCheckBox = (CheckBox) findViewById(R.id.booking_request_filter_type_5_checkBox);
-        typeMinus103CheckBox = (CheckBox) findViewById(R.id.booking_request_filter_type__103_checkBox);
+        typeOneCheckBox = findViewById(R.id.booking_request_filter_type_1_checkBox);
+        typeFiveCheckBox = findViewById(R.id.booking_request_filter_type_5_checkBox);
+        typeMinus103CheckBox = findViewById(R.id.booking_request_filter_type__103_checkBox);
     }
 
     @Override

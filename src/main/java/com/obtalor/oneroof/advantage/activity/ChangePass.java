@@ -53,10 +53,10 @@ public class ChangePass extends BaseActivity implements View.OnClickListener, Te
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        oldPasswordEdit = (EditText) findViewById(R.id.account_info_change_pass_old_password_editText);
-        newPasswordEdit = (EditText) findViewById(R.id.account_info_change_pass_new_password_editText);
-        confirmPasswordEdit = (EditText) findViewById(R.id.account_info_change_pass_confirm_password_editText);
-        submitButton = (TextView) findViewById(R.id.account_info_change_pass_submit_Button);
+        oldPasswordEdit = findViewById(R.id.account_info_change_pass_old_password_editText);
+        newPasswordEdit = findViewById(R.id.account_info_change_pass_new_password_editText);
+        confirmPasswordEdit = findViewById(R.id.account_info_change_pass_confirm_password_editText);
+        submitButton = findViewById(R.id.account_info_change_pass_submit_Button);
     }
 
     @Override

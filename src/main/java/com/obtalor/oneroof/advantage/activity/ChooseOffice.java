@@ -55,8 +55,8 @@ public class ChooseOffice extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
     }
 
     @Override

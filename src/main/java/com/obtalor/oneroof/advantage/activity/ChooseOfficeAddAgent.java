@@ -97,10 +97,10 @@ public class ChooseOfficeAddAgent extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        photoView = (ImageView) findViewById(R.id.photoView);
-        submitButton = (TextView) findViewById(R.id.submitButton);
-        emailInput = (EditText) findViewById(R.id.emailInput);
-        nameInput = (EditText) findViewById(R.id.nameInput);
+        photoView = findViewById(R.id.photoView);
+        submitButton = findViewById(R.id.submitButton);
+        emailInput = findViewById(R.id.emailInput);
+        nameInput = findViewById(R.id.nameInput);
     }
 
     @Override

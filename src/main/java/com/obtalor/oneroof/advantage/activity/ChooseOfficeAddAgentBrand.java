@@ -94,8 +94,8 @@ public class ChooseOfficeAddAgentBrand extends BaseActivity implements SwipeRefr
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -99,12 +99,12 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView(Bundle savedInstanceState)
     {
-        picRecyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
-        publicCheckBox = (CheckBox) findViewById(R.id.activity_claim_sold_add_public);
-        listingAgentCheckBox = (CheckBox) findViewById(R.id.activity_claim_sold_add_listing_agent);
-        sellingAgentCheckBox = (CheckBox) findViewById(R.id.activity_claim_sold_add_selling_agent);
-        selectImage = (ImageView) findViewById(R.id.activity_claim_sold_add_select);
-        similarRecyclerView = (MyRecyclerView) findViewById(R.id.activity_claim_sold_add_similar_rv);
+        picRecyclerView = findViewById(R.id.recyclerView);
+        publicCheckBox = findViewById(R.id.activity_claim_sold_add_public);
+        listingAgentCheckBox = findViewById(R.id.activity_claim_sold_add_listing_agent);
+        sellingAgentCheckBox = findViewById(R.id.activity_claim_sold_add_selling_agent);
+        selectImage = findViewById(R.id.activity_claim_sold_add_select);
+        similarRecyclerView = findViewById(R.id.activity_claim_sold_add_similar_rv);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class ClaimSoldAdd extends BaseActivity implements View.OnClickListener
                 hideSoftInput();
                 // The disclaimer preview uses the first picture. When there are no chosen
                 // pictures, that entry is the empty "add picture" slot.
-                ImageView claimSoldPic = (ImageView) findViewById(R.id.activity_claim_sold_disclaimer_pic);
+                ImageView claimSoldPic = findViewById(R.id.activity_claim_sold_disclaimer_pic);
                 if (picPaths != null && !picPaths.isEmpty() && !TextUtils.isEmpty(picPaths.get(0)))
                 {
                     Glide.with(this).load(ImageUrlUtils.ImageUrlFormat(picPaths.get(0), 320)).into(claimSoldPic);

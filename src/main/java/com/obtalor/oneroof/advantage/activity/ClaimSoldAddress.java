@@ -73,8 +73,8 @@ public class ClaimSoldAddress extends BaseActivity
 	@Override
 	protected void initView(Bundle savedInstanceState)
 	{
-		searchView = (SearchEditText) findViewById(R.id.toolbar_common_et);
-		recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
+		searchView = findViewById(R.id.toolbar_common_et);
+		recyclerView = findViewById(R.id.recyclerView);
 	}
 
 

@@ -87,8 +87,8 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
 	@Override
 	protected void initView(Bundle savedInstanceState)
 	{
-		refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refreshLayout);
-		recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
+		refreshLayout = findViewById(R.id.refreshLayout);
+		recyclerView = findViewById(R.id.recyclerView);
 	}
 
 
@@ -112,7 +112,7 @@ public class ClaimSoldList extends BaseActivity implements SwipeRefreshLayout.On
         View headView = LayoutInflater.from(ClaimSoldList.this).inflate(R.layout.activity_claim_sold_list_item_count, null, false);
         adapter.addHeaderView(headView);
 
-        countText = (TextView) headView.findViewById(R.id.claim_sold_list_item_count_tv);
+        countText = headView.findViewById(R.id.claim_sold_list_item_count_tv);
         // Shows the plural "0" text until the first refresh reply supplies X-Total-Count.
         updateCountText("0");
 

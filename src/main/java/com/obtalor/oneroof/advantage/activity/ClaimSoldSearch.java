@@ -67,8 +67,8 @@ public class ClaimSoldSearch extends BaseActivity
     @Override
     protected void initView(Bundle bundle)
     {
-        searchView = (SearchEditText) findViewById(R.id.toolbar_common_et);
-        recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
+        searchView = findViewById(R.id.toolbar_common_et);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
 

@@ -94,10 +94,10 @@ public class JoinFromAgentCreate extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        avatarImage = (ImageView) findViewById(R.id.avatarImage);
-        reaEdit = (EditText) findViewById(R.id.reaEdit);
-        emailEdit = (EditText) findViewById(R.id.emailEdit);
-        submitButton = (TextView) findViewById(R.id.submitButton);
+        avatarImage = findViewById(R.id.avatarImage);
+        reaEdit = findViewById(R.id.reaEdit);
+        emailEdit = findViewById(R.id.emailEdit);
+        submitButton = findViewById(R.id.submitButton);
     }
 
     @Override

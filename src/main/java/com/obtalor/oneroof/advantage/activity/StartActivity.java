@@ -41,8 +41,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected ToolBarConfig getToolBarConfig() {
-        ToolBarConfig toolbarConfig = new ToolBarConfig();
-        return toolbarConfig;
+        return new ToolBarConfig();
     }
 
     @Override

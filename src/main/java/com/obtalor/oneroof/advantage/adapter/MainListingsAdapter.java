@@ -35,7 +35,7 @@ public class MainListingsAdapter extends BaseQuickAdapter {
     if (bean.getImages() != null && !bean.getImages().isEmpty()) {
       // Only the first image is shown, with 320 passed to ImageUrlFormat. A null or empty image
       // list shows the loading placeholder instead.
-      Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat((String) bean.getImages().get(0), 320)).into(houseCover);
+      Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(bean.getImages().get(0), 320)).into(houseCover);
     } else {
       GlideImageHelper.loadPlaceholder(R.mipmap.pic_default_picture_loading, Glide.with(mContext), houseCover);
     }

@@ -72,11 +72,11 @@ public class MainListings extends BaseFragment implements View.OnClickListener, 
     //加载布局控件
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activeBtn = (RadioButton) getView().findViewById(R.id.rb_mainListings_active);
-        soldBtn = (RadioButton) getView().findViewById(R.id.rb_mainListings_sold);
-        vpindicator = (UnderlinePageIndicatorAnim) getView().findViewById(R.id.vpindicator_mainListings);
-        refreshLayout = (MySwipeRefreshLayout) getView().findViewById(R.id.refreshLayout);
-        myRecylerview = (MyRecyclerView) getView().findViewById(R.id.recyclerView);
+        activeBtn = getView().findViewById(R.id.rb_mainListings_active);
+        soldBtn = getView().findViewById(R.id.rb_mainListings_sold);
+        vpindicator = getView().findViewById(R.id.vpindicator_mainListings);
+        refreshLayout = getView().findViewById(R.id.refreshLayout);
+        myRecylerview = getView().findViewById(R.id.recyclerView);
     }
 
 
