@@ -1,6 +1,6 @@
 package com.obtalor.baseutils.api;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.ParamMaps;
 import android.text.TextUtils;
 
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
@@ -49,7 +49,7 @@ public class AgentApi {
 
     public static void addAgentSendCode(int taskId, String lastName, String email, HttpListener httpListener) {
         String url = UrlsConfig.URL_GET("agents/code");
-        Map<String, String> params = a_2.w(
+        Map<String, String> params = ParamMaps.of(
                 "email", email,
                 "firstName", lastName
         );

@@ -1,6 +1,6 @@
 package com.obtalor.baseutils.api;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.ParamMaps;
 import android.text.TextUtils;
 
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
@@ -36,7 +36,7 @@ public class HouseApi {
      * packageId and startDate are always sent, even when null; additionalInfo only when non-empty.
      */
     public static void HouseUpgradeSubmit(int taskId, String houseId, String id, String stringStageTime, String describe, HttpListener httpListener) {
-        Map<String, String> params = a_2.w("packageId", id,
+        Map<String, String> params = ParamMaps.of("packageId", id,
                 "startDate", stringStageTime);
         if (!TextUtils.isEmpty(describe)) {
             params.put("additionalInfo", describe);

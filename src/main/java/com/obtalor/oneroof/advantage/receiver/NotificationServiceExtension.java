@@ -2,7 +2,7 @@ package com.obtalor.oneroof.advantage.receiver;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.state.b;
+import androidx.constraintlayout.core.state.NotificationColorExtender;
 
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotification;
@@ -28,7 +28,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
 
     // The received notification is changed through a mutable copy, not directly.
     OSMutableNotification mutableNotification = notification.mutableCopy();
-    mutableNotification.setExtender(new b(context,11));
+    mutableNotification.setExtender(new NotificationColorExtender(context,11));
 
     // complete must be called with the copy, or the changed notification is not displayed.
     notificationReceivedEvent.complete(mutableNotification);

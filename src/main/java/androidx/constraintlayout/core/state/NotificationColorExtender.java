@@ -9,11 +9,11 @@ import androidx.core.app.NotificationCompat;
  * each incoming push. It sets the app's icon as the small icon and the given value as the
  * notification colour.
  */
-public class b implements NotificationCompat.Extender {
+public class NotificationColorExtender implements NotificationCompat.Extender {
     private final Context context;
     private final int color;
 
-    public b(Context context, int color) {
+    public NotificationColorExtender(Context context, int color) {
         this.context = context;
         this.color = color;
     }
