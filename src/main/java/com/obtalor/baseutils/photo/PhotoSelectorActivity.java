@@ -48,7 +48,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
     // 右上角完成按钮
     private TextView rightTextView;
     // 为 true 时显示选择框和完成按钮；为 false 时点击图片直接选中并退出
-    private boolean singleMode = false;
+    private boolean multiSelect = false;
     // 打开照相机返回的图片地址
     private String cameraPicturePath = null;
     // 已选择的图片路径
@@ -83,8 +83,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
         if(context==null)return;
 
         Intent intent = new Intent(context,PhotoSelectorActivity.class);
-        // The value "1" gives singleMode false: the first tapped picture is returned at once. Null or
-        // any other value gives singleMode true: pictures are ticked and returned by the done button.
+        // The value "1" gives multiSelect false: the first tapped picture is returned at once. Null
+        // or any other value gives multiSelect true: pictures are ticked and returned by the done
+        // button.
         if(!TextUtils.isEmpty(isMoreSelect))intent.putExtra("isMoreSelect",isMoreSelect);
         intent.putExtra("maxNum",maxNum);
         if(selectedList!=null){
@@ -113,9 +114,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
     protected void initView(Bundle savedInstanceState) {
         // 是否多选
         if(TextUtils.equals(getIntent().getStringExtra("isMoreSelect"),"1")){
-            singleMode = false;
+            multiSelect = false;
         }else {
-            singleMode = true;
+            multiSelect = true;
         }
         maxNum = getIntent().getIntExtra("maxNum",0);
 
@@ -146,11 +147,11 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 
         recyclerView.setGridLayout(3);
         recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(R.color.colorTransparent), ScreenUtil.getPxByDp(5));
-        adapter = new PhotoSelectorAdapter(photos,singleMode,maxNum);
+        adapter = new PhotoSelectorAdapter(photos,multiSelect,maxNum);
         recyclerView.setAdapter(adapter);
         
         // 完成按钮显示
-        if(singleMode){
+        if(multiSelect){
             rightTextView.setText(BaseApplication.getResString(R.string.done));
         }
         
@@ -164,7 +165,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                     takePicture();
                 }else {
                     // 单选模式，直接退出
-                    if(!singleMode){
+                    if(!multiSelect){
                         photos.get(position).setChecked(true);
                         saveSelectionAndFinish();
                     }
