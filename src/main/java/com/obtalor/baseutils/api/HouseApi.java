@@ -3,6 +3,7 @@ package com.obtalor.baseutils.api;
 import android.support.v4.media.ParamMaps;
 import android.text.TextUtils;
 
+import com.obtalor.baseutils.model.Constants;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
@@ -58,8 +59,8 @@ public class HouseApi {
      */
     public static void appointmentList(int taskId, int page, Class<?> tClass, HttpListener httpListener) {
         Map<String, String> object = new HashMap<>();
-        object.put("offset", String.valueOf(page * 20));
-        object.put("limit", String.valueOf(20));
+        object.put("offset", String.valueOf(page * Constants.pageSize));
+        object.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("inspections", object), taskId, tClass, httpListener);
     }
 
@@ -149,8 +150,8 @@ public class HouseApi {
      */
     public static void enquiryList(int taskId, int page, Class<?> tClass, HttpListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(page * 20));
-        params.put("limit", String.valueOf(20));
+        params.put("offset", String.valueOf(page * Constants.pageSize));
+        params.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("enquiries", params), taskId, tClass, httpListener);
     }
 
@@ -173,8 +174,8 @@ public class HouseApi {
     public static void houseList(int taskId, String type, int offset, Class<?> tClass, HttpListener httpListener) {
         Map<String, String> param = new HashMap<>();
         param.put("active", type);
-        param.put("offset", String.valueOf(offset * 20));
-        param.put("limit", String.valueOf(20));
+        param.put("offset", String.valueOf(offset * Constants.pageSize));
+        param.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("houses", param), taskId, tClass, httpListener);
     }
 
@@ -193,8 +194,8 @@ public class HouseApi {
      */
     public static void rentalList(int taskId, int page, Class<?> tClass, HttpListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(page * 20));
-        params.put("limit", String.valueOf(20));
+        params.put("offset", String.valueOf(page * Constants.pageSize));
+        params.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("applications", params), taskId, tClass, httpListener);
     }
 
@@ -211,8 +212,8 @@ public class HouseApi {
      */
     public static void soldList(int taskId, int page, Class<?> tClass, HttpListener httpListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(page * 20));
-        params.put("limit", String.valueOf(20));
+        params.put("offset", String.valueOf(page * Constants.pageSize));
+        params.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("claims", params), taskId, tClass, httpListener);
     }
 

@@ -2,6 +2,7 @@ package com.obtalor.baseutils.api;
 
 import android.text.TextUtils;
 
+import com.obtalor.baseutils.model.Constants;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
 import com.obtalor.baseutils.okhttp.HttpListener;
@@ -197,8 +198,8 @@ public class UserApi {
      */
     public static void systemMessageList(int type, int page, Class<?> clz, HttpListener listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(page * 20));
-        params.put("limit", String.valueOf(20));
+        params.put("offset", String.valueOf(page * Constants.pageSize));
+        params.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("messages/offset-limit", params), type, clz, listener);
     }
 
@@ -414,8 +415,8 @@ public class UserApi {
     public static void dashboardTopHouse(int type, int page, Class<?> clz, HttpListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("order", "1");
-        params.put("offset", String.valueOf(page * 20));
-        params.put("limit", String.valueOf(20));
+        params.put("offset", String.valueOf(page * Constants.pageSize));
+        params.put("limit", String.valueOf(Constants.pageSize));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("houses", params), type, clz, listener);
     }
 

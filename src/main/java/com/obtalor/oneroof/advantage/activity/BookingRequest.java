@@ -18,6 +18,7 @@ import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.bean.BookingRequestFilterBean;
 import com.obtalor.baseutils.bean.UserUpgradeBean;
+import com.obtalor.baseutils.model.Constants;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.pulltorefresh.LoadMoreUtils;
@@ -57,8 +58,8 @@ public class BookingRequest extends BaseActivity implements SwipeRefreshLayout.O
      */
     private Map<String, String> buildQueryParams() {
         Map<String, String> map = new HashMap<>();
-        map.put("offset", String.valueOf(pageIndex * 20));
-        map.put("limit", String.valueOf(20));
+        map.put("offset", String.valueOf(pageIndex * Constants.pageSize));
+        map.put("limit", String.valueOf(Constants.pageSize));
         if (filterBean != null) {
             if (!TextUtils.isEmpty(filterBean.getPublishStatusId())) {
                 map.put("publishStatus", filterBean.getPublishStatusId());
