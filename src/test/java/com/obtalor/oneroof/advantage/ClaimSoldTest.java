@@ -296,6 +296,13 @@ public class ClaimSoldTest extends AppTestBase {
         type(search, R.id.toolbar_common_et, "Jervois");
         View found = row(search, R.id.recyclerView, 1, 0);
         assertEquals("5 Jervois Road, Ponsonby, Auckland", text(found, R.id.item_agent_search_tv_content));
+        // a search that fails shows no rows of the query before it
+        server.expireTokens();
+        type(search, R.id.toolbar_common_et, "Jervois Road");
+        waitFor("rows cleared", () -> adapter(search, R.id.recyclerView).getData().isEmpty());
+        loginAsDemoAgent();
+        type(search, R.id.toolbar_common_et, "Jervois");
+        found = row(search, R.id.recyclerView, 1, 0);
         found.performClick();
         ClaimSoldSearchList records = follow(search, ClaimSoldSearchList.class);
         assertEquals("5 Jervois Road, Ponsonby, Auckland", text(records, R.id.toolbar_common_et));
