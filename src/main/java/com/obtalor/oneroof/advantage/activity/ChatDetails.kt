@@ -335,10 +335,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                         try {
                             JSONObject(data).run {
                                 conversationId = getString("id")
-                                // JSONObject.getString throws when "name" is absent, so a response
-                                // with an id but no name also reaches the catch and closes the
-                                // screen.
-                                getString("name")?.run {
+                                optString("name").run {
                                     if (!TextUtils.isEmpty(this)) {
                                         toolTitle = this
                                     }
