@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.utils.ConfigManager;
@@ -29,12 +31,14 @@ import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,29 +144,60 @@ public class MainTabsTest extends AppTestBase {
         next(TopHouse.class);
     }
 
+    private static WebView webOf(NewDetails news) {
+        return (WebView) ((ViewGroup) news.findViewById(R.id.video_fullView)).getChildAt(0);
+    }
+
+    /** Opens the article and lets its asset page finish loading. */
+    private static NewDetails openArticle(String newId) {
+        NewDetails news = launch(NewDetails.class, intent(NewDetails.class).putExtra("newId", newId));
+        shadowOf(webOf(news)).getWebViewClient().onPageFinished(webOf(news), shadowOf(webOf(news)).getLastLoadedUrl());
+        return news;
+    }
+
+    /** The text that the page's setContent script was handed, as JavaScript reads the literal. */
+    private static Object contentShown(NewDetails news) throws Exception {
+        String script = shadowOf(webOf(news)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("setContent(") && script.endsWith(")"));
+        return new JSONTokener(script.substring("setContent(".length(), script.length() - 1)).nextValue();
+    }
+
     @Test
     public void newsArticleFillsTheAssetPage() throws Exception {
         loginAsDemoAgent();
-        NewDetails news = launch(NewDetails.class, intent(NewDetails.class).putExtra("newId", "101"));
-        WebView web = (WebView) ((ViewGroup) news.findViewById(R.id.video_fullView)).getChildAt(0);
-        String page = shadowOf(web).getLastLoadedUrl();
-        assertEquals("file:///android_asset/news/news.html", page);
-        try (InputStream in = news.getAssets().open("news/news.html")) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("function setContent(html)"));
-        }
-        shadowOf(web).getWebViewClient().onPageFinished(web, page);
-        waitFor("article", () -> text(news, R.id.news_item_flitter).equals("Getting the most from listing upgrades"));
-        assertEquals("Agent Centre", text(news, R.id.news_item_author));
-        assertEquals("javascript:setContent('<h2>Listing upgrades</h2><p>Book a package from a listing&apos;s page.</p>')",
-                shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:093001234"));
-        Intent dial = shadowOf(news).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:+6493001234", dial.getDataString());
+        JsonObject manual = server.db().find("manuals", "101");
+        JsonElement seedBody = manual.get("body");
+        String body = "<h2>Listing upgrades</h2>\n<p>Book a package from a listing's page: 100% of C:\\plans.</p>";
+        manual.addProperty("body", body);
+        try {
+            NewDetails news = openArticle("101");
+            WebView web = webOf(news);
+            assertEquals("file:///android_asset/news/news.html", shadowOf(web).getLastLoadedUrl());
+            try (InputStream in = news.getAssets().open("news/news.html")) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("function setContent(html)"));
+            }
+            waitFor("article", () -> text(news, R.id.news_item_flitter).equals("Getting the most from listing upgrades"));
+            assertEquals("Agent Centre", text(news, R.id.news_item_author));
+            assertEquals(body, contentShown(news));
+            // an image of the article that fails to load leaves the article up
+            WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+            shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+            assertFalse(news.isFinishing());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:093001234"));
+            Intent dial = shadowOf(news).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:+6493001234", dial.getDataString());
 
-        NewDetails gone = launch(NewDetails.class, intent(NewDetails.class).putExtra("newId", "999"));
-        WebView web2 = (WebView) ((ViewGroup) gone.findViewById(R.id.video_fullView)).getChildAt(0);
-        shadowOf(web2).getWebViewClient().onPageFinished(web2, page);
+            manual.add("body", JsonNull.INSTANCE);
+            NewDetails noBody = openArticle("101");
+            waitFor("article without body", () -> text(noBody, R.id.news_item_author).equals("Agent Centre"));
+            assertEquals("", contentShown(noBody));
+        } finally {
+            manual.add("body", seedBody);
+        }
+
+        NewDetails gone = openArticle("999");
         waitFor("unknown article closes", gone::isFinishing);
     }
 

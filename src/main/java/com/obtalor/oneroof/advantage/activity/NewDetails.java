@@ -35,6 +35,8 @@ import com.obtalor.baseutils.view.MeasureWebView;
 import com.obtalor.oneroof.advantage.MyApplication;
 import com.obtalor.uikit.R;
 
+import org.json.JSONObject;
+
 import okhttp3.Headers;
 
 public class NewDetails extends BaseActivity implements View.OnClickListener {
@@ -144,6 +146,9 @@ public class NewDetails extends BaseActivity implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 ToastUtil.show(R.string.tips_error);
                 loadingDialog.dismiss();
                 finish();
@@ -202,9 +207,8 @@ public class NewDetails extends BaseActivity implements View.OnClickListener {
         NewDetailsBean bean = context.details;
         if(bean !=null){
             String body  = bean.getBody();
-            body = body.replaceAll("'", "&apos;");
-            body  = "javascript:setContent('"+body+"')";
-            context.webView.loadUrl(body);
+            body  = "setContent(" + JSONObject.quote(body) + ")";
+            context.webView.evaluateJavascript(body, null);
             context.setText(R.id.news_item_flitter,context.details.getSubject());
             context.setText(R.id.news_item_date, DateUtils.getRuleTime(context.details.getPublish_at()
                                                                         , "EEE dd MMM, yyyy")
