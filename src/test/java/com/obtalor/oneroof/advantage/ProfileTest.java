@@ -33,6 +33,7 @@ import com.onesignal.OneSignal;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,6 +232,19 @@ public class ProfileTest extends AppTestBase {
         click(areas, R.id.toolbar_common_tv_right);
         waitFor("areas saved", areas::isFinishing);
         assertEquals("[]", server.db().agent("11").get("areas").toString());
+    }
+
+    @Test
+    public void profileThatFailsToLoadLogsOutToTheStartScreen() {
+        loginAsDemoAgent();
+        server.shutdown();
+        for (Class<? extends Activity> screen : List.of(UserProfile.class, UserProfileOffice.class, UserAllProfileEdit.class)) {
+            Activity shown = launch(screen, new Intent());
+            waitFor(screen.getSimpleName() + " closes", shown::isFinishing);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertFalse(UserConfig.isLogin());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.photo.PhotoSelectorActivity;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
+import com.obtalor.baseutils.utils.ActivityUtils;
 import com.obtalor.baseutils.utils.ImageUtil;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.advantage.MyApplication;
@@ -217,8 +218,10 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                 ToastUtil.show(R.string.tips_error);
                 finish();
                 closeActivityAnim();
-                // A failed profile load logs the user out as well as closing the screen.
+                // A failed profile load logs the user out and opens the start screen.
                 UserConfig.exitLogin();
+                ActivityUtils.finishAllActivity();
+                ActivityUtils.openStartActivity();
             }
         });
     }

@@ -22,6 +22,7 @@ import com.obtalor.baseutils.flowLayout.TagFlowLayout;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
+import com.obtalor.baseutils.utils.ActivityUtils;
 import com.obtalor.oneroof.advantage.MyApplication;
 import com.obtalor.uikit.R;
 
@@ -152,8 +153,10 @@ public class UserProfile extends BaseActivity implements View.OnClickListener{
             public void HttpFail(int taskId) {
                 loadingDialog.dismiss();
 
-                // Any failure to load the profile logs the user out.
+                // Any failure to load the profile logs the user out and opens the start screen.
                 UserConfig.exitLogin();
+                ActivityUtils.finishAllActivity();
+                ActivityUtils.openStartActivity();
             }
         });
 

@@ -12,6 +12,7 @@ import com.obtalor.baseutils.dialog.DialogLoading;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.HttpListener;
+import com.obtalor.baseutils.utils.ActivityUtils;
 import com.obtalor.uikit.R;
 
 import okhttp3.Headers;
@@ -66,6 +67,8 @@ public class UserProfileOffice extends BaseActivity {
                 loadingDialog.dismiss();
                 // A failed user-info request logs the user out instead of showing stale data.
                 UserConfig.exitLogin();
+                ActivityUtils.finishAllActivity();
+                ActivityUtils.openStartActivity();
             }
 
             @Override
