@@ -151,7 +151,8 @@ public class MainTabsTest extends AppTestBase {
     /** Opens the article and lets its asset page finish loading. */
     private static NewDetails openArticle(String newId) {
         NewDetails news = launch(NewDetails.class, intent(NewDetails.class).putExtra("newId", newId));
-        shadowOf(webOf(news)).getWebViewClient().onPageFinished(webOf(news), shadowOf(webOf(news)).getLastLoadedUrl());
+        WebView web = webOf(news);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return news;
     }
 
